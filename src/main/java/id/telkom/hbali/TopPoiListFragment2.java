@@ -115,8 +115,8 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_top_poi_list2,container, false);    	        	
-		soon = (TextView)view.findViewById(R.id_2.poi_soon);
-		listView = (LinearLayout)view.findViewById(R.id_2.listViewTopPoi);
+		soon = (TextView)view.findViewById(R.id.poi_soon);
+		listView = (LinearLayout)view.findViewById(R.id.listViewTopPoi);
 		return view;
 	}
 	
@@ -303,10 +303,10 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
     					R.layout.row_top_poi_list2, null);
 
     			holder.image = (ImageView) vi
-    					.findViewById(R.id_2.poi_image);
-    			holder.name = (TextView) vi.findViewById(R.id_2.poi_name);
+    					.findViewById(R.id.poi_image);
+    			holder.name = (TextView) vi.findViewById(R.id.poi_name);
     			holder.address = (TextView) vi
-    					.findViewById(R.id_2.poi_address);
+    					.findViewById(R.id.poi_address);
 
     			vi.setTag(holder);
     		} else {
@@ -339,9 +339,9 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
     public View getViewOneColumn(HashMap<String, String> map) {
     	final View vi = getActivity().getLayoutInflater().inflate(R.layout.row_top_poi_list2, null);
     	ViewHolder holder = new ViewHolder();
-    	holder.image = (ImageView)vi.findViewById(R.id_2.poi_image);
-    	holder.name = (TextView)vi.findViewById(R.id_2.poi_name);
-    	holder.address = (TextView) vi.findViewById(R.id_2.poi_address);
+    	holder.image = (ImageView)vi.findViewById(R.id.poi_image);
+    	holder.name = (TextView)vi.findViewById(R.id.poi_name);
+    	holder.address = (TextView) vi.findViewById(R.id.poi_address);
     	vi.setTag(holder);
     	
     	
@@ -394,14 +394,14 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
     	View vi = getActivity().getLayoutInflater().inflate(R.layout.row_top_poi_list3, null); 
     	
     	ViewHolder holder = new ViewHolder();
-    	holder.image = (ImageView)vi.findViewById(R.id_2.poi_image);
-    	holder.name = (TextView)vi.findViewById(R.id_2.poi_name);
-    	holder.address = (TextView) vi.findViewById(R.id_2.poi_address);
-    	holder.image2 = (ImageView)vi.findViewById(R.id_2.poi_image2);
-    	holder.name2 = (TextView)vi.findViewById(R.id_2.poi_name2);
-    	holder.address2 = (TextView) vi.findViewById(R.id_2.poi_address2);
-    	final CardView layout = (CardView) vi.findViewById(R.id_2.relativeLayouttop);
-    	final CardView layout2 = (CardView) vi.findViewById(R.id_2.relativeLayouttop2);
+    	holder.image = (ImageView)vi.findViewById(R.id.poi_image);
+    	holder.name = (TextView)vi.findViewById(R.id.poi_name);
+    	holder.address = (TextView) vi.findViewById(R.id.poi_address);
+    	holder.image2 = (ImageView)vi.findViewById(R.id.poi_image2);
+    	holder.name2 = (TextView)vi.findViewById(R.id.poi_name2);
+    	holder.address2 = (TextView) vi.findViewById(R.id.poi_address2);
+    	final CardView layout = (CardView) vi.findViewById(R.id.relativeLayouttop);
+    	final CardView layout2 = (CardView) vi.findViewById(R.id.relativeLayouttop2);
     	vi.setTag(holder);
     	    	
     	holder.name.setText(map.get(Poi.NAME));
