@@ -54,11 +54,16 @@ public class Backend {
 	/** Set by a test to make every request fail with HTTP 500. */
 	public volatile boolean failing;
 
-	/** Starts the server once per JVM on a free local port and points the JVM's proxy at it. */
+	/**
+	 * Starts the server once per class loader (Robolectric sandbox) on a free local port, and points
+	 * the JVM's proxy at it.
+	 */
 	public static synchronized Backend start() throws Exception {
 		if (running == null)
 			running = new Backend();
 		running.reset();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(running.port()));
 		return running;
 	}
 
@@ -71,8 +76,6 @@ public class Backend {
 			return t;
 		}));
 		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		CoreRoutes.register(this);
 		ContentRoutes.register(this);
 	}
@@ -133,6 +136,12 @@ public class Backend {
 				}
 			byte[] bytes = (body == null ? "" : body).getBytes("UTF-8");
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			if (route == null && !failing && request.path.matches(".*\\.(jpg|jpeg|png)")) {
+				// every picture the data names is the one placeholder image
+				bytes = Files.readAllBytes(new File("stubs/backend/image.png").toPath());
+				body = "";
+				exchange.getResponseHeaders().set("Content-Type", "image/png");
+			}
 			exchange.sendResponseHeaders(failing ? 500 : body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);
