@@ -62,7 +62,7 @@ public class TripAddActivity extends SherlockListActivity implements View.OnClic
     public boolean onOptionsItemSelected(MenuItem item) {
     	switch (item.getItemId()) {
     	case android.R.id.home:
-    		TripListActivity.startThisActivity(ctx,true);
+    		TripPlanActivity.startThisActivity(this,true);
     		break;
     	}
 		return true;

@@ -166,11 +166,11 @@ public class TripPlanActivity extends SlidingSherlockFragmentActivity  implement
 		startThisActivity(ctx, false);
 	}
 	/**
-	 * Opens TripListActivity. With isHomeClick, CLEAR_TOP drops activities above an existing
+	 * Opens the trip list. With isHomeClick, CLEAR_TOP drops activities above an existing
 	 * instance.
 	 */
 	public static void startThisActivity(Context ctx, boolean isHomeClick) {
-		Intent intent = new Intent(ctx, TripListActivity.class);
+		Intent intent = new Intent(ctx, TripPlanActivity.class);
 		if (isHomeClick) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}

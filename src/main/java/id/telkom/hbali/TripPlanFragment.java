@@ -176,7 +176,7 @@ public class TripPlanFragment extends Fragment implements AdapterView.OnItemClic
 	}
 
 	public static void startThisActivity(Context ctx, boolean isHomeClick) {
-		Intent intent = new Intent(ctx, TripListActivity.class);
+		Intent intent = new Intent(ctx, TripPlanActivity.class);
 		if (isHomeClick) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
