@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start (README): launches the manifest's launcher activity in Robolectric against the backend
@@ -34,12 +36,15 @@ public class AppStart extends AppTestCase {
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(type, next).setup().get();
 			next = null;
-			// the splash may wait on its own thread before it opens the next screen
+			// the splash may wait on its own thread before it opens the next screen; the app's clock
+			// goes on with the real one, so that pictures load and fade in
 			for (long end = System.currentTimeMillis() + 4000; next == null && System.currentTimeMillis() < end;) {
 				settle();
 				next = shadowOf(activity).getNextStartedActivity();
-				if (next == null)
+				if (next == null) {
 					Thread.sleep(100);
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				}
 			}
 			show(screen, activity);
 		}

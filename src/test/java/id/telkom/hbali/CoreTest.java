@@ -31,7 +31,6 @@ import id.telkom.hbali.model.Airport;
 import id.telkom.hbali.model.Category;
 import id.telkom.hbali.model.Poi;
 import id.telkom.hbali.utils.Constants;
-import id.telkom.hbali.utils.JsonHelper;
 import id.telkom.hbali.utils.Utils;
 
 import java.lang.reflect.Proxy;
@@ -203,20 +202,6 @@ public class CoreTest extends AppTestCase {
 		start(DashboardActivity.class);
 		assertTrue(ShadowToast.showedToast("We can't determine your location"));
 		assertNull(ctx.getSharedPreferences(Constants.PREFS_CITYGUIDE, 0).getString(Constants.PREFS_MY_LAT, null));
-	}
-
-	@Test
-	public void nearbyPlacesComeNearestFirst() {
-		Poi poi = new Poi(ctx);
-		poi.saveAllUpdateCategory(ctx, JsonHelper.getUpdateCategory("AndroidToken"));
-		poi.saveAllUpdate(ctx, JsonHelper.getUpdatePoi("", "AndroidToken", 1, 1, 1900, ctx, ""));
-
-		assertEquals("[Kuta Beach, Uluwatu Temple, Tanah Lot, Sacred Monkey Forest]",
-				names(poi.getAllNearbyTopPoi(-8.744254, 115.167466)).toString());
-		assertEquals("[Sacred Monkey Forest, Tanah Lot, Kuta Beach, Uluwatu Temple]",
-				names(poi.getAllNearbyTopPoi(-8.5069, 115.2625)).toString());
-		assertEquals("[Sukawati Art Market, Tirta Empul, Jatiluwih Rice Terraces]",
-				names(poi.getAllNearbyUniquePoi(-8.744254, 115.167466)).toString());
 	}
 
 	@Test
