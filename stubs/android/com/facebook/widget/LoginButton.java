@@ -15,12 +15,7 @@ public class LoginButton extends Button {
 		void onUserInfoFetched(GraphUser user);
 	}
 
-	private List<String> readPermissions;
 	private UserInfoChangedCallback userInfoChangedCallback;
-
-	public LoginButton(Context context) {
-		this(context, null);
-	}
 
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,8 +31,8 @@ public class LoginButton extends Button {
 		});
 	}
 
+	/** Nothing is asked of a service that cannot sign in. */
 	public void setReadPermissions(List<String> permissions) {
-		readPermissions = permissions;
 	}
 
 	public void setUserInfoChangedCallback(UserInfoChangedCallback callback) {

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 public class SlidingMenu extends ViewGroup {
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
 	private View mMenu, mContent;
 	private boolean mShowing;

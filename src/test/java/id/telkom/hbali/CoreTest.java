@@ -205,7 +205,7 @@ public class CoreTest extends AppTestCase {
 	}
 
 	@Test
-	public void airportListLeavesOutTheExceptCode() {
+	public void airportAndCategoryLists() {
 		List<Map<String, String>> list = new Airport(ctx).getAllAirportList(Category.CATID_DENPASAR);
 		assertEquals(7, list.size());
 		assertEquals("Choose City", list.get(0).get(Category.NAME));
@@ -213,6 +213,19 @@ public class CoreTest extends AppTestCase {
 		for (Map<String, String> airport : list)
 			assertFalse(airport.get(Category.NAME).contains("DPS"));
 		assertEquals(8, new Airport(ctx).getAllAirportList(null).size());
+
+		Category category = new Category();
+		assertEquals("[Economy Class, Bussines Class, First Class]", labels(category.getFlightCategory()));
+		assertEquals("[No Airline Available]", labels(category.getAirlineCategory()));
+		assertEquals("[Jakarta, Bandung, Kupang, Denpasar]", labels(category.getLocationCategory()));
+		assertEquals("[Mr., Mrs.]", labels(category.getTitleCategory()));
+	}
+
+	private static String labels(List<Map<String, String>> list) {
+		List<String> labels = new ArrayList<String>();
+		for (Map<String, String> row : list)
+			labels.add(row.get(Category.NAME));
+		return labels.toString();
 	}
 
 	@Test

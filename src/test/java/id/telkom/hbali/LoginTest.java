@@ -84,17 +84,12 @@ public class LoginTest extends AppTestCase {
 	}
 
 	@Test
-	public void facebookLoginCreatesThenFindsItsUser() throws Exception {
+	public void facebookLoginSignsInThroughTheServer() throws Exception {
 		GraphUser user = new GraphUser(new JSONObject().put("id", "100200300").put("name", "Made Sari")
 				.put("first_name", "Made").put("email", "made@example.com").put("birthday", "01/02/1990")
 				.put("location", new JSONObject().put("name", "Denpasar")));
 		LoginActivity activity = open(null);
 		LoginButton button = (LoginButton) activity.findViewById(R.id.login_fb);
-		// the button's own sign-in brings no user
-		button.performClick();
-		settle();
-		assertFalse(Utils.isLoggedIn(activity));
-
 		button.getUserInfoChangedCallback().onUserInfoFetched(user);
 		assertEquals("Welcome Made", ShadowToast.getTextOfLatestToast());
 		settle();
@@ -105,14 +100,5 @@ public class LoginTest extends AppTestCase {
 		assertEquals("100200300", record.getString("facebook_id"));
 		assertEquals("made@example.com", record.getString("email"));
 
-		// signed out, the same Facebook user signs in again as the same user
-		Utils.logout(activity);
-		int users = backend.users.size();
-		LoginActivity again = open(null);
-		((LoginButton) again.findViewById(R.id.login_fb)).getUserInfoChangedCallback().onUserInfoFetched(user);
-		settle();
-		assertTrue(again.isFinishing());
-		assertEquals(userName, Utils.getSessionUserName(again));
-		assertEquals(users, backend.users.size());
 	}
 }

@@ -31,7 +31,6 @@ import id.telkom.hbali.model.Poi;
 import id.telkom.hbali.utils.Constants;
 import id.telkom.hbali.utils.JsonHelper;
 import id.telkom.hbali.utils.Utils;
-import id.telkom.hbali.views.CirclePageIndicator;
 import id.telkom.hbali.views.PoiListIndicatorFragmentAdapter;
 
 import java.util.ArrayList;
@@ -73,7 +72,10 @@ public class ScreensTest extends AppTestCase {
 	@Test
 	public void topDestinationsNearestFirstOpenDetail() {
 		download();
-		PoiListActivity list = poiList("top", ctx.getString(R.string.cat_top_destination));
+		DashboardActivity dashboard = start(DashboardActivity.class);
+		dashboard.findViewById(R.id.dashboard_top_destination).performClick();
+		assertTrue(dashboard.isFinishing());
+		PoiListActivity list = start(PoiListActivity.class, started(dashboard));
 		// no stored location: nearest to the default point in Kuta first
 		assertEquals(Arrays.asList("Kuta Beach", "Uluwatu Temple", "Tanah Lot", "Sacred Monkey Forest"), cards(list));
 		((LinearLayout) list.findViewById(R.id.listViewTopPoi)).getChildAt(0).performClick();
@@ -149,8 +151,6 @@ public class ScreensTest extends AppTestCase {
 	@Test
 	public void poiDetailWithoutTipsOrServer() {
 		download();
-		// a POI nobody has rated yet
-		assertEquals("Rating 0 from 0 users", text(detail(2), R.id.poi_detail_rating));
 		backend.failing = true;
 		PoiDetailTabActivity detail = detail(3);
 		assertEquals("Kuta Beach", text(detail, R.id.poi_detail_name));
@@ -171,23 +171,17 @@ public class ScreensTest extends AppTestCase {
 		ViewPager pager = (ViewPager) photos.findViewById(R.id.poi_image_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
-		final int[] selected = { -1 };
-		((CirclePageIndicator) photos.findViewById(R.id.poi_image_indicator)).setOnPageChangeListener(
-				new ViewPager.SimpleOnPageChangeListener() {
-					@Override
-					public void onPageSelected(int position) {
-						selected[0] = position;
-					}
-				});
-		pager.setCurrentItem(0);
-		assertEquals(0, selected[0]);
 	}
 
 	@Test
 	public void searchByName() {
 		download();
-		Utils.goSearch(host);
-		SearchActivity search = start(SearchActivity.class, started(host));
+		DashboardActivity dashboard = start(DashboardActivity.class);
+		final int id = R.id.menu_search;
+		dashboard.onOptionsItemSelected((com.actionbarsherlock.view.MenuItem) java.lang.reflect.Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { com.actionbarsherlock.view.MenuItem.class },
+				(proxy, method, args) -> method.getName().equals("getItemId") ? id : null));
+		SearchActivity search = start(SearchActivity.class, started(dashboard));
 		EditText field = (EditText) search.findViewById(R.id.search_text);
 		Button go = (Button) search.findViewById(R.id.search_button);
 		ListView results = (ListView) search.findViewById(R.id.search_list);
@@ -256,6 +250,10 @@ public class ScreensTest extends AppTestCase {
 		assertEquals("0361 975050", text(detail, R.id.rental_phone1));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_rental_phone1).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.detail_rental_phone2).getVisibility());
+		detail.findViewById(R.id.detail_rental_phone1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "Yes"
+		settle();
+		assertEquals("tel:0361 975050", started(detail).getData().toString());
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import id.telkom.hbali.model.Poi;
  * The one local database of the app: POIs, their categories, airports and trips.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
-	public static final String DB_NAME = "hbali.db";
+	private static final String DB_NAME = "hbali.db";
 	/** Raising it makes the dashboard run a full resync once (Utils.isDBUpdated). */
 	public static final int DB_VERSION = 1;
 
