@@ -1,3 +1,4 @@
+// The app's backend replacement (not the real service): its routes, see Backend.java.
 package backend;
 
 import org.json.JSONArray;
