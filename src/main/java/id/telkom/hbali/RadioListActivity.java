@@ -169,8 +169,8 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
 	
 	public void changeOtherIcon(int position){
 		ImageView im;
-		for(int i=0; i < list.size(); i++){
-			if(i != position){
+		for(int i=0; i < result.getChildCount(); i++){
+			if(i != position - result.getFirstVisiblePosition()){
 				try{
 					im = (ImageView) result.getChildAt(i).findViewById(R.id.radio_play_button);
 					im.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_play_radio));

@@ -85,7 +85,10 @@ public class OnlineContentTest extends AppTestCase {
 	}
 
 	@Test
-	public void radioPlayStopAndOffAir() {
+	public void radioPlayStopAndOffAir() throws Exception {
+		for (String name : new String[] { "Sanur FM", "Nusa Dua FM", "Tabanan FM" })
+			backend.data.getJSONArray("radios").put(new JSONObject().put("name", name).put("stat_mono", "1")
+					.put("url_stream_mono", "swara.mp3"));
 		Context ctx = RuntimeEnvironment.getApplication();
 		DataSource stream = DataSource.toDataSource(ctx, Uri.parse("http://stream.tourguide.example/radio/swara.mp3"));
 		ShadowMediaPlayer.addMediaInfo(stream, new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -97,7 +100,7 @@ public class OnlineContentTest extends AppTestCase {
 		});
 		RadioListActivity radio = start(RadioListActivity.class);
 		ListView list = (ListView) radio.findViewById(R.id.list_radios);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(6, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("Radio Bali Swara", text(first, R.id.radio_name));
 		assertEquals("FM 95.2", text(first, R.id.radio_frekuensi));
@@ -117,6 +120,25 @@ public class OnlineContentTest extends AppTestCase {
 
 		shadowOf(list).performItemClick(1);
 		assertEquals("Radio is not airing now", ShadowToast.getTextOfLatestToast());
+
+		// scrolled, a tap resets the icons of the other rows on screen, not its own
+		list.setSelection(2);
+		settle();
+		assertEquals(2, list.getFirstVisiblePosition());
+		tapRadio(list, 2);
+		tapRadio(list, 3);
+		assertEquals(R.drawable.ic_play_radio, radioIcon(list, 2));
+		assertEquals(R.drawable.ic_stop_radio, radioIcon(list, 3));
+	}
+
+	private void tapRadio(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		settle();
+	}
+
+	private static int radioIcon(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return shadowOf(row.findViewById(R.id.radio_play_button).getBackground()).getCreatedFromResId();
 	}
 
 	@Test
