@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import id.telkom.hbali.model.Category;
@@ -159,6 +163,7 @@ public class ScreensTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void zoomScreens() {
 		ZoomImageActivity zoom = start(ZoomImageActivity.class,
 				new Intent(ctx, ZoomImageActivity.class).putExtra("url", "http://img.tourguide.example/slide/1.jpg"));
@@ -171,6 +176,18 @@ public class ScreensTest extends AppTestCase {
 		ViewPager pager = (ViewPager) photos.findViewById(R.id.poi_image_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+
+		// the current (second) dot shows against the screen's own background beside the dots
+		View dots = photos.findViewById(R.id.poi_image_indicator), root = photos.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(screen));
+		int[] at = new int[2];
+		dots.getLocationInWindow(at);
+		float radius = 4 * dots.getResources().getDisplayMetrics().density;
+		int y = at[1] + dots.getHeight() / 2, x = at[0] + (int) ((dots.getWidth() - 5 * radius) / 2 + 4 * radius);
+		int dot = screen.getPixel(x, y), background = screen.getPixel(at[0] + 2, y);
+		assertTrue(Math.abs(Color.red(dot) - Color.red(background)) + Math.abs(Color.green(dot) - Color.green(background))
+				+ Math.abs(Color.blue(dot) - Color.blue(background)) > 300);
 	}
 
 	@Test

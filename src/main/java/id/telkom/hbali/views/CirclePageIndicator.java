@@ -85,7 +85,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		float left = (getWidth() - (count * 3 - 1) * mRadius) / 2 + mRadius;
 		for (int i = 0; i < count; i++) {
 			mPaint.setStyle(i == mCurrentPage ? Paint.Style.FILL : Paint.Style.STROKE);
-			mPaint.setColor(i == mCurrentPage ? Color.WHITE : Color.GRAY);
+			mPaint.setColor(i == mCurrentPage ? Color.DKGRAY : Color.GRAY);
 			canvas.drawCircle(left + i * 3 * mRadius, getHeight() / 2f, mRadius, mPaint);
 		}
 	}
