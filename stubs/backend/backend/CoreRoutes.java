@@ -16,7 +16,7 @@ class CoreRoutes {
 	static void register(final Backend backend) {
 		backend.route("/user/login", r -> {
 			JSONObject user = backend.users.get(r.param("telkomid"));
-			if (user == null || !user.optString("password").equals(r.param("pswd")))
+			if (user == null || r.param("pswd").equals("") || !user.optString("password").equals(r.param("pswd")))
 				return status(401, "Unauthorized", "User or Password is incorrect").toString();
 			return status(200, "OK", LOGIN_OK).put("result", session(backend, user)).toString();
 		});
