@@ -203,9 +203,9 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
 			try{
 				MediaPlayer mp=new MediaPlayer();
 	            mp.reset();
-	            mp.setVolume(0, 5);
+	            mp.setVolume(1, 1);
 				mp.setDataSource(ctx, Uri.parse(url));
-				mp.setAudioStreamType(AudioManager.STREAM_RING);
+				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 					@Override
 					public void onCompletion(MediaPlayer mp) {

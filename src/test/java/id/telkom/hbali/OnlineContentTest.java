@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
@@ -113,6 +114,9 @@ public class OnlineContentTest extends AppTestCase {
 		View button = list.getChildAt(0).findViewById(R.id.radio_play_button);
 		assertEquals(R.drawable.ic_stop_radio, shadowOf(button.getBackground()).getCreatedFromResId());
 		assertTrue(player[0].isPlaying());
+		assertEquals(AudioManager.STREAM_MUSIC, shadowOf(player[0]).getTheAudioStreamType());
+		assertEquals(1f, shadowOf(player[0]).getLeftVolume(), 0);
+		assertEquals(1f, shadowOf(player[0]).getRightVolume(), 0);
 
 		shadowOf(list).performItemClick(0);
 		assertEquals(R.drawable.ic_play_radio, shadowOf(button.getBackground()).getCreatedFromResId());
