@@ -41,6 +41,7 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
     private HashSet<MediaPlayer> mpSet = new HashSet<MediaPlayer>();
     private int trackPlayed = -1;
     private Boolean played = false;
+    private int stopCount = 0;
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -99,7 +100,7 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
 					list = Radio.getListRadios(ctx);
 				}
 				else{
-					Toast.makeText(ctx, "Error internet connection", Toast.LENGTH_LONG).show();
+					list = null;
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -115,6 +116,7 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
 	    		dialog.dismiss();
 			}
 			else{
+				dialog.dismiss();
 				Toast.makeText(ctx, "Error internet connection", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -187,6 +189,8 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
 		ProgressDialog dialog; 
 		Context ctx;
 		String url;
+		int stopsBefore = stopCount;
+		boolean failed;
 		
 		public PlayRadioTask(Context ctx, String url){
 			this.ctx = ctx;
@@ -200,8 +204,8 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			MediaPlayer mp=new MediaPlayer();
 			try{
-				MediaPlayer mp=new MediaPlayer();
 	            mp.reset();
 	            mp.setVolume(1, 1);
 				mp.setDataSource(ctx, Uri.parse(url));
@@ -209,19 +213,27 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						mpSet.remove(mp);
+						synchronized(mpSet){ mpSet.remove(mp); }
 						mp.stop();
 						mp.release();
 					}
 				});
 				mp.prepare();
-				mpSet.add(mp);
-				mp.start();
+				synchronized(mpSet){
+					if(stopsBefore == stopCount){ // not stopped while buffering
+						mpSet.add(mp);
+						mp.start();
+						return null;
+					}
+				}
 			}catch (IOException e) {
 			     e.printStackTrace();
+			     failed = true;
 			}catch(Exception e){
 				e.printStackTrace();
+				failed = true;
 			}
+			mp.release();
 			return null;
 		}
 		
@@ -230,10 +242,17 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
 			if(list != null){
 				dialog.dismiss();
 			}
+			if(failed){
+				played = false;
+				trackPlayed = -1;
+				changeOtherIcon(-1);
+				Toast.makeText(ctx, "Error internet connection", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 	
 	public void stopStreaming(){
+		synchronized(mpSet){
 		for(MediaPlayer mps: mpSet)
 		  {
 		     if(mps!=null){
@@ -242,6 +261,8 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
 		     }
 		  }
 		 mpSet.clear();
+		 stopCount++;
+		}
 	}
 	
 	@Override
@@ -249,6 +270,9 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
 		super.onPause();
 		if(played){
 			stopStreaming();
+			played = false;
+			trackPlayed = -1;
+			changeOtherIcon(-1);
 		}
 	}
 	

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +101,9 @@ public class OnlineContentTest extends AppTestCase {
 				player[0] = created;
 			}
 		});
-		RadioListActivity radio = start(RadioListActivity.class);
+		ActivityController<RadioListActivity> controller = Robolectric.buildActivity(RadioListActivity.class).setup();
+		settle();
+		RadioListActivity radio = controller.get();
 		ListView list = (ListView) radio.findViewById(R.id.list_radios);
 		assertEquals(6, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
@@ -133,6 +137,13 @@ public class OnlineContentTest extends AppTestCase {
 		tapRadio(list, 3);
 		assertEquals(R.drawable.ic_play_radio, radioIcon(list, 2));
 		assertEquals(R.drawable.ic_stop_radio, radioIcon(list, 3));
+
+		// paused while a station buffers: its player is released, not started
+		tapRadio(list, 3);
+		list.performItemClick(list.getChildAt(1), 3, 3);
+		controller.pause();
+		settle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
 	}
 
 	private void tapRadio(ListView list, int position) {
