@@ -1,7 +1,8 @@
 package com.evbenia.model;
 
 /**
- * The signed-in publisher whose name, password and photo address Utils.saveLoginData stores.
+ * The signed-in publisher whose name and photo address Utils.saveLoginData stores; its password is
+ * not stored.
  */
 public class Publisher {
 	private String username;

@@ -88,7 +88,6 @@ public class Utils {
 		editor.putString("uid", data.optString("uid"));
 		editor.putString("id", data.optString("id"));
 		editor.putString("name", publisher.getUsername());
-		editor.putString("password", publisher.getPassword());
 		if (publisher.getGooglePhotoUrl() != null) {
 			editor.putString("google_photo_url", publisher.getGooglePhotoUrl());
 		} else {

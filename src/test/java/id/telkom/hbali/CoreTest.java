@@ -238,7 +238,7 @@ public class CoreTest extends AppTestCase {
 		assertEquals("u7", com.evbenia.utils.Utils.getPublisherID(ctx));
 		assertEquals("s9", com.evbenia.utils.Utils.getSessionID(ctx));
 		assertEquals("made@mail.example", com.evbenia.utils.Utils.getUserName(ctx));
-		assertEquals("secret", com.evbenia.utils.Utils.getPublisherPassword(ctx));
+		assertNull(com.evbenia.utils.Utils.getPublisherPassword(ctx));
 		assertEquals("", com.evbenia.utils.Utils.getPublisherPhotoUrl(ctx));
 		com.evbenia.utils.Utils.deleteLoginData(ctx);
 		assertFalse(com.evbenia.utils.Utils.isLogin(ctx));
