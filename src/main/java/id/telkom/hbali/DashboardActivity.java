@@ -513,8 +513,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The dialog cannot be cancelled by the user. It is closed only in onPostExecute on
-			// success.
+			// The dialog cannot be cancelled by the user. It is closed in onPostExecute.
 			dialog = ProgressDialog.show(ctx, null,
 					"Initializing Data Please wait...", false, false);
 		}
@@ -524,6 +523,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 			if (result == null) {
 				Toast.makeText(ctx, "Update Category Fail", Toast.LENGTH_LONG)
 						.show();
+				dialog.cancel();
 			} else {
 				// Categories are saved first, and only then is the POI update chained, which opens
 				// the next progress dialog.
@@ -558,6 +558,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 			if (result == null) {
 				Toast.makeText(ctx, "Update Category Fail", Toast.LENGTH_LONG)
 						.show();
+				dialog.cancel();
 			} else {
 				// Categories are saved before the POI update starts, and that task opens its own
 				// dialog in place of this one.
@@ -733,6 +734,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 		public void onPostExecute(List<ContentValues> result) {
 			if (result == null) {
 				Toast.makeText(ctx, "Update Fail", Toast.LENGTH_LONG).show();
+				dialog.cancel();
 			} else {
 				poi.saveAllUpdate(ctx, result);
 
@@ -805,6 +807,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 		public void onPostExecute(List<ContentValues> result) {
 			if (result == null) {
 				Toast.makeText(ctx, "Update Fail", Toast.LENGTH_LONG).show();
+				dialog.cancel();
 			} else {
 				poi.saveAllUpdate(ctx, result);
 

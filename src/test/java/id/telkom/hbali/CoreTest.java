@@ -195,6 +195,23 @@ public class CoreTest extends AppTestCase {
 	}
 
 	@Test
+	public void failedDashboardUpdatesCloseTheirDialogs() {
+		DashboardActivity dashboard = start(DashboardActivity.class);
+		for (int step = 0; step < 4; step++) { // first update, then menu Update; categories fail, then POIs
+			backend.failing = step % 2 == 0;
+			if (step < 2)
+				dashboard.checkInstalled();
+			else
+				shadowOf(dashboard).clickMenuItem(R.id.menu_update);
+			executor.runAll();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			backend.failing = true;
+			settle();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+	}
+
+	@Test
 	public void dashboardWithoutLocationProviderSaysSo() {
 		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
