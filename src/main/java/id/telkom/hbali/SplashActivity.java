@@ -69,6 +69,11 @@ public class SplashActivity extends SherlockActivity {
 		// get last update & call api update poi
 		if (Utils.isNetworkAvailable(ctx))
 			checkInstalled();
+		else {
+			// nothing can be fetched: the dashboard opens and says there is no connection
+			startActivity(new Intent(SplashActivity.this, DashboardActivity.class));
+			finish();
+		}
 	}
 
 	/**

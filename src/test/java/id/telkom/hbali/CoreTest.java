@@ -132,6 +132,15 @@ public class CoreTest extends AppTestCase {
 	}
 
 	@Test
+	public void withoutNetworkTheSplashOpensTheDashboard() {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).clearAllNetworks();
+		SplashActivity splash = start(SplashActivity.class);
+		assertEquals(DashboardActivity.class.getName(), started(splash).getComponent().getClassName());
+	}
+
+	@Test
 	public void failedUpdatesShowTheirTextAndKeepTheDate() throws Exception {
 		backend.failing = true;
 		SplashActivity splash = start(SplashActivity.class);
