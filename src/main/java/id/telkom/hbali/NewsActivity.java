@@ -121,8 +121,9 @@ public class NewsActivity extends SlidingSherlockFragmentActivity implements
 	}
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position indexes list, the same list the adapter was built from in onPostExecute.
-		News news = list.get(position);
+		// position indexes the adapter's items, the ones on screen; a refresh cancelled after its
+		// fetch has already replaced list.
+		News news = (News) adapter.getItem(position);
 		
 		Intent in	=	new Intent(this, NewsDetailActivity.class);
 			   in.putExtra("Title", news.getTitle());
@@ -144,7 +145,7 @@ public class NewsActivity extends SlidingSherlockFragmentActivity implements
 		@Override
 		protected void onPreExecute() {
 			// The dialog is cancelable. Cancelling it cancels the task, so onPostExecute, and with
-			// it the list update and the logout, does not run.
+			// it the adapter update and the logout, does not run.
 			dialog	=	ProgressDialog.show(this_class, "", "Loading News ..", true, true);
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {			
 				public void onCancel(DialogInterface dialog) {

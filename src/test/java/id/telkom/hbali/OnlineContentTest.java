@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -77,6 +78,14 @@ public class OnlineContentTest extends AppTestCase {
 		settle();
 		assertEquals(13, list.getAdapter().getCount());
 		assertEquals("Temple festival 10", ((News) list.getAdapter().getItem(12)).getTitle());
+
+		// a refresh cancelled before its answer arrives: a click opens the item on screen
+		backend.data.getJSONArray("news").remove(0);
+		shadowOf(news).clickMenuItem(0);
+		ShadowDialog.getLatestDialog().cancel();
+		settle();
+		shadowOf(list).performItemClick(0);
+		assertEquals("Galungan at Besakih Temple", started(news).getStringExtra("Title"));
 
 		// a session the server refuses signs the user out
 		Utils.login(news, "{\"username\":\"wayan\",\"token\":\"expired\"}");
