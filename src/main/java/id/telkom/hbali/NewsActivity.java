@@ -160,7 +160,7 @@ public class NewsActivity extends SlidingSherlockFragmentActivity implements
 				String username	=	Utils.getSessionUserName(ctx);
 				String token	=	Utils.getSessionToken(ctx); 
 				// If this throws, list keeps its previous value.
-				list = News.getListNews(this_class, false, username, token, "1", "13");
+				list = News.getListNews(this_class, true, username, token, "1", "13");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -176,6 +176,7 @@ public class NewsActivity extends SlidingSherlockFragmentActivity implements
 				dialog.dismiss();
 			} else {
 				Toast.makeText(ctx, "Your login session was expired. Please relogin..", Toast.LENGTH_LONG).show();
+				dialog.dismiss();
 				logout();
 			}
 		}
