@@ -61,6 +61,6 @@ public class NewsDetailActivity extends SherlockActivity {
 		newsDate.setText("Posted by "+extras.getString("CreateBy")+" on "+extras.getString("CreateDate"));
 		newsDesc.getSettings().setDefaultFontSize(14);
 		// Description is inserted as-is into the HTML body, with 10px padding around it.
-		newsDesc.loadData("<body style='margin:0;padding:10px'>"+extras.getString("Description")+"</body>", "text/html; charset=UTF-8", null);
+		newsDesc.loadDataWithBaseURL(null, "<body style='margin:0;padding:10px'>"+extras.getString("Description")+"</body>", "text/html", "UTF-8", null);
 	}
 }
