@@ -66,7 +66,9 @@ public class AccountActivity extends SlidingSherlockFragmentActivity{
 				public void onCompleted(GraphUser user, Response response) {
 					String url = "https://graph.facebook.com/"+fbId+"/picture?type=large";
 					imageLoader.displayImage(url, profilePic, options);
-					accountName.setText(user.getFirstName() + " " + user.getMiddleName() + " " +  user.getLastName());
+					if (user == null)
+						return;
+					accountName.setText(user.getFirstName() + " " + (user.getMiddleName() == null ? "" : user.getMiddleName() + " ") +  user.getLastName());
 					if (user.asMap().get("email") != null)
 						accountEmail.setText(user.asMap().get("email") + "");
 				}
