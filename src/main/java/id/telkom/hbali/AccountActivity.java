@@ -138,10 +138,11 @@ public class AccountActivity extends SlidingSherlockFragmentActivity{
 				if (Utils.isNetworkAvailable(ctx)) {
 					profile = Account.getDetailUser(userId);					
 				} else {
-					Toast.makeText(ctx, "Error internet connection", Toast.LENGTH_LONG).show();
+					profile = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				profile = null;
 			}
 			return null;
 		}
@@ -153,6 +154,7 @@ public class AccountActivity extends SlidingSherlockFragmentActivity{
 				dialog.dismiss();
 			} else {
 				Toast.makeText(ctx, "Error internet connection", Toast.LENGTH_LONG).show();
+				dialog.dismiss();
 			}
 			
 		}
