@@ -164,7 +164,11 @@ public class PromoDetailActivity extends Activity implements BaseSliderView.OnSl
 						response = publishBanner(campaignId, "fb");
 				}
 				else{
-					Toast.makeText(ctx, "Error internet connection", Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(ctx, "Error internet connection", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}catch(Exception e){
 				e.printStackTrace();

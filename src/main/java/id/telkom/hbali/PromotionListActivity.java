@@ -85,7 +85,11 @@ public class PromotionListActivity extends SlidingSherlockFragmentActivity imple
 					list = Campaign.getListSpecialOffer(ctx);
 				}
 				else{
-					Toast.makeText(ctx, "Error internet connection", Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(ctx, "Error internet connection", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}catch(Exception e){
 				e.printStackTrace();
