@@ -154,6 +154,7 @@ public class TicketTourActivity extends SlidingSherlockFragmentActivity implemen
 			}
 			else {
 				Toast.makeText(ctx, "Your login session was expired. Please relogin..", Toast.LENGTH_LONG).show();
+				dialog.cancel();
 				logout();
 			}
 			
