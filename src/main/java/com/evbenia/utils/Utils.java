@@ -149,55 +149,67 @@ public class Utils {
 		// Start Connection
 		System.out.println("Start Connection " + url);
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpGet httpget = new HttpGet(url);
-		httpget.setHeader("Content-Type", "application/json");
-		httpget.setHeader("Cookie", "sid="+sid);
+		try {
+			HttpGet httpget = new HttpGet(url);
+			httpget.setHeader("Content-Type", "application/json");
+			httpget.setHeader("Cookie", "sid="+sid);
 
-		HttpResponse response = httpclient.execute(httpget);
+			HttpResponse response = httpclient.execute(httpget);
 
-		String responseText = EntityUtils.toString(response.getEntity());
-		System.out.println("Fetch Data");
-		System.out.println(responseText);
-		return responseText;
+			String responseText = EntityUtils.toString(response.getEntity());
+			System.out.println("Fetch Data");
+			System.out.println(responseText);
+			return responseText;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 	
 	public static String getHttpPostResultJSON(String url, JSONObject params, String sid) throws Exception {
 		// Start Connection
 		System.out.println("Start Connection " + url);
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost(url);
-		httppost.setHeader("Content-Type", "application/json");
-		httppost.setHeader("Cookie", "sid="+sid);
+		try {
+			HttpPost httppost = new HttpPost(url);
+			httppost.setHeader("Content-Type", "application/json");
+			httppost.setHeader("Cookie", "sid="+sid);
 
-		String sParams = params.toString();
-		Log.i("Params", sParams);
-		// Add data to post
-		httppost.setEntity(new StringEntity( sParams ));
+			String sParams = params.toString();
+			Log.i("Params", sParams);
+			// Add data to post
+			httppost.setEntity(new StringEntity( sParams ));
 
-		HttpResponse response = httpclient.execute(httppost);
-		String responseText = EntityUtils.toString(response.getEntity());
-		System.out.println("Fetch Data");
-		System.out.println(responseText);
-		return responseText;
+			HttpResponse response = httpclient.execute(httppost);
+			String responseText = EntityUtils.toString(response.getEntity());
+			System.out.println("Fetch Data");
+			System.out.println(responseText);
+			return responseText;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 	
 	public static String getHttpPutResultJSON(String url, JSONObject params, String sid) throws Exception {
 		// Start Connection
 		System.out.println("Start Connection " + url);
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPut httpput = new HttpPut(url);
-		httpput.setHeader("Content-Type", "application/json");
-		httpput.setHeader("Cookie", "sid="+sid);
+		try {
+			HttpPut httpput = new HttpPut(url);
+			httpput.setHeader("Content-Type", "application/json");
+			httpput.setHeader("Cookie", "sid="+sid);
 
-		String sParams = params.toString();
-		Log.i("Params", sParams);
-		// Add data to put
-		httpput.setEntity(new StringEntity( sParams ));
-		HttpResponse response = httpclient.execute(httpput);
-		String responseText = EntityUtils.toString(response.getEntity());
-		System.out.println("Fetch Data");
-		System.out.println(responseText);
-		return responseText;
+			String sParams = params.toString();
+			Log.i("Params", sParams);
+			// Add data to put
+			httpput.setEntity(new StringEntity( sParams ));
+			HttpResponse response = httpclient.execute(httpput);
+			String responseText = EntityUtils.toString(response.getEntity());
+			System.out.println("Fetch Data");
+			System.out.println(responseText);
+			return responseText;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 	
 	
