@@ -47,6 +47,7 @@ import java.util.List;
 public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemClickListener {
 	private Context ctx;
 	private static final String KEY_CAT_ID = "PoiFragment:CatId";
+	private static final String KEY_CAT_NAME = "PoiFragment:CatName";
 
 	private String mCatId;
 	private String mCatName;
@@ -71,8 +72,8 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
 	private LinearLayout listView;
 	
 	/**
-	 * Values go straight into fields, not an arguments Bundle. Only mCatId is written to and read
-	 * back from saved state, so the others exist only on the instance built here.
+	 * Values go straight into fields, not an arguments Bundle. Only mCatId and mCatName are written
+	 * to and read back from saved state, so the flags exist only on the instance built here.
 	 */
 	public static TopPoiListFragment2 newInstance(String catId, String catName , boolean isNearby, boolean isTop) {
 		TopPoiListFragment2 instance = new TopPoiListFragment2();
@@ -87,10 +88,11 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// A saved category id takes precedence over the one passed to newInstance.
+		// A saved category id and name take precedence over the ones passed to newInstance.
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey(KEY_CAT_ID)) {
 			mCatId = savedInstanceState.getString(KEY_CAT_ID);
+			mCatName = savedInstanceState.getString(KEY_CAT_NAME);
 		}
 		
 		ctx = getActivity();
@@ -214,11 +216,12 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
 	}
 	
 	/**
-	 * Only the category id is saved; name and flags are not.
+	 * Only the category id and name are saved; the flags are not.
 	 */
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
         outState.putString(KEY_CAT_ID, mCatId);
+        outState.putString(KEY_CAT_NAME, mCatName);
 	}
     static class ViewHolder {
         int position;

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -94,8 +95,13 @@ public class ScreensTest extends AppTestCase {
 		ctx.getSharedPreferences(Constants.PREFS_CITYGUIDE, 0).edit().putString(Constants.PREFS_MY_LAT, "-8.3702")
 				.putString(Constants.PREFS_MY_LONG, "115.1313").commit();
 		PoiListActivity list = poiList("unique", ctx.getString(R.string.cat_unique));
-		assertEquals(Arrays.asList("Jatiluwih Rice Terraces", "Tirta Empul", "Sukawati Art Market"), cards(list));
+		List<String> nearest = Arrays.asList("Jatiluwih Rice Terraces", "Tirta Empul", "Sukawati Art Market");
+		assertEquals(nearest, cards(list));
 		assertEquals(View.GONE, list.findViewById(R.id.poi_list_pager).getVisibility());
+		// made again from its saved state, as after a rotation
+		ActivityController<PoiListActivity> again = Robolectric.buildActivity(PoiListActivity.class, list.getIntent()).setup().recreate();
+		settle();
+		assertEquals(nearest, cards(again.get()));
 	}
 
 	@Test
