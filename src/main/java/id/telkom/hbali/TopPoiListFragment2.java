@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
@@ -61,7 +62,7 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
 
 	/**
 	 * Static, so every instance of this fragment shares one cursor; onViewCreated and onResume
-	 * each replace it.
+	 * each close and replace it.
 	 */
 	private static Cursor cur;
 	private SimpleCursorAdapter adapter;
@@ -164,6 +165,7 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
 	 */
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (cur != null) cur.close();
 		cur = initData(count);        
         if (cur.getCount() > 0){ 
         soon.setVisibility(View.GONE);	
@@ -486,6 +488,7 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
     @Override
     public void onResume() {
     	super.onResume();
+    	if (cur != null) cur.close();
     	cur = initData(count);
     	adapter = new MyListAdapter(ctx, cur);  
     	adapter.notifyDataSetChanged();    	
@@ -520,7 +523,9 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
     			poi_name = cur.getString(cur.getColumnIndex(Poi.NAME));  		
     			poi_image = cur.getString(cur.getColumnIndex(Poi.PICTURE)).replaceAll(" ", "%20");
     		}	
+    		cSubCat.close();
     	}
+    	cur.close();
       int menuItemIndex = item.getItemId(); 
       String title = poi_name;
       String link  = "https://play.google.com/store/apps/details?id=id.telkom.hbali";
@@ -598,7 +603,7 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
 	   	Intent tweetIntent = new Intent(Intent.ACTION_SEND);
 	   	tweetIntent.setType("*/*");
 	   	tweetIntent.putExtra(Intent.EXTRA_TEXT,subTitle+"\n"+"check it out here: "+url);
-	   	tweetIntent.putExtra(Intent.EXTRA_STREAM, imageUrl);
+	   	tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
 	
 	   	PackageManager pm = getActivity().getPackageManager();
 	   	List<ResolveInfo> lract = pm.queryIntentActivities(tweetIntent, 0);
