@@ -163,7 +163,8 @@ public class TripAddActivity extends SherlockListActivity implements View.OnClic
 		int[] to = new int[] { android.R.id.text1 };
 		
 		// categ is the category spinner's position. Any value outside 0 to 8 keeps the previous
-		// cursor.
+		// cursor; a replaced one is closed once the spinner shows the new one.
+		Cursor old = listPoi;
 		switch(categ){
 		case 0: listPoi = poi.getAllRestaurant(); break;
 		case 1: listPoi = poi.getAllShopping(); break;
@@ -179,6 +180,7 @@ public class TripAddActivity extends SherlockListActivity implements View.OnClic
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.row_spinner, listPoi, from, to);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
+		if (old != listPoi) old.close();
 	}
 	
 	private void initCategorySpinner(final Spinner spinner){
@@ -232,6 +234,11 @@ public class TripAddActivity extends SherlockListActivity implements View.OnClic
 			           // The selected item of a cursor adapter is the Cursor, moved to the chosen
 			           // row.
 			           Cursor c = (Cursor) inpPoi.getSelectedItem();
+			           // A category with no places leaves the place spinner with no selection.
+			           if (c == null) {
+			        	   new AlertDialog.Builder(TripAddActivity.this).setTitle(getString(R.string.dialog_title_sorry)).setMessage("Please choose a place").setPositiveButton("OK", null).show();
+			        	   return;
+			           }
 		        	   map.put(Trip.DAYS_POI_NAME, c.getString(c.getColumnIndex(Poi.NAME)) );
 		        	   map.put(Trip.DAYS_IS_TEMP,"0");
 		        	   listTripDays.add(map);

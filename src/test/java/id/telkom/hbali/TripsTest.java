@@ -123,6 +123,17 @@ public class TripsTest extends AppTestCase {
 	/** The old trip form: destinations under date headers, deleting one, the name check, the saved trip. */
 	@Test
 	public void oldTripFormHeadersDeleteAndSave() {
+		// before the first download a category has no places: Add says so and adds nothing
+		TripAddActivity empty = start(TripAddActivity.class);
+		empty.findViewById(R.id.tripadd_trip).performClick();
+		settle();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("Please choose a place", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(0, empty.getListView().getCount());
+		assertTrue(shadowOf(empty).clickMenuItem(android.R.id.home));
+		assertEquals(TripPlanActivity.class.getName(), started(empty).getComponent().getClassName());
+
 		start(SplashActivity.class); // the first launch downloads the POIs
 		TripAddActivity form = start(TripAddActivity.class);
 		String a = addDestination(form, 5, 0), b = addDestination(form, 6, 1), c = addDestination(form, 5, 1);
