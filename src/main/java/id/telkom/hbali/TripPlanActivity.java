@@ -105,11 +105,12 @@ public class TripPlanActivity extends SlidingSherlockFragmentActivity  implement
 		String[] from = new String[] { "poi_name" };
 		int[] to = new int[] { R.id.txttripname };
 
+		// the last build's adapters, whose cursors are released once the new ones are shown
+		TripAdapterKumang[] old = { dAdapterDone, dAdapterToday };
 		SeparatedListAdapterKumang adapter = new SeparatedListAdapterKumang(getApplicationContext());
 
 		Cursor c = dbm.getTripsCursor(TripKumang.TRIP_DONE);
-		// The activity manages each cursor's lifecycle, so every rebuild hands over its new
-		// cursors instead of closing them here.
+		// The activity manages each cursor until the next rebuild releases it.
 		startManagingCursor(c);
 		dAdapterDone = new TripAdapterKumang(getApplicationContext(), R.layout.row_trip_kumang, c, from, to);
 		adapter.addSection("Done", dAdapterDone);
@@ -120,6 +121,8 @@ public class TripPlanActivity extends SlidingSherlockFragmentActivity  implement
 		adapter.addSection("Undone", dAdapterToday);
 
 		result.setAdapter(adapter);
+		for (TripAdapterKumang o : old)
+			if (o != null) { stopManagingCursor(o.getCursor()); o.getCursor().close(); }
 		
 		registerForContextMenu(result);
 	}

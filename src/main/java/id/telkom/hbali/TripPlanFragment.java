@@ -117,6 +117,8 @@ public class TripPlanFragment extends Fragment implements AdapterView.OnItemClic
 		String[] from = new String[] { "poi_name" };
 		int[] to = new int[] { R.id.txttripname };
 
+		// the last build's adapters, whose cursors are released once the new ones are shown
+		TripAdapterKumang[] old = { dAdapterDone, dAdapterToday };
 		SeparatedListAdapterKumang adapter = new SeparatedListAdapterKumang(groupActivity);
 
 		Cursor c = dbm.getTripsCursor(TripKumang.TRIP_DONE);
@@ -131,6 +133,8 @@ public class TripPlanFragment extends Fragment implements AdapterView.OnItemClic
 		adapter.addSection("Undone", dAdapterToday);
 
 		result.setAdapter(adapter);
+		for (TripAdapterKumang o : old)
+			if (o != null) { groupActivity.stopManagingCursor(o.getCursor()); o.getCursor().close(); }
 
 		registerForContextMenu(result);
 	}

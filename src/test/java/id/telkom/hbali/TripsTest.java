@@ -85,6 +85,9 @@ public class TripsTest extends AppTestCase {
 		ctl.pause().stop().restart().start().resume();
 		settle();
 		assertEquals(Arrays.asList("Done", "Undone", "Tanah Lot"), rows((ListView) plans.findViewById(R.id.trip_list)));
+		Cursor shown = (Cursor) ((ListView) plans.findViewById(R.id.trip_list)).getItemAtPosition(2);
+		ctl.pause().stop().restart().start().resume();
+		assertTrue(shown.isClosed());
 	}
 
 	/** The trip list: trips added through the form, marked done, deleted and changed. */
@@ -103,7 +106,9 @@ public class TripsTest extends AppTestCase {
 		}
 		assertEquals(Arrays.asList("Done", "Undone", "Tanah Lot", "Ubud"), rows(trips));
 
+		Cursor shown = (Cursor) trips.getItemAtPosition(2);
 		contextMenu(trips, 2, "Mark as done");
+		assertTrue(shown.isClosed()); // the list's rebuild released the cursors it replaced
 		assertEquals(Arrays.asList("Done", "Tanah Lot", "Undone", "Ubud"), rows(trips));
 		contextMenu(trips, 3, "Delete");
 		assertEquals(Arrays.asList("Done", "Tanah Lot", "Undone"), rows(trips));
