@@ -58,7 +58,8 @@ public class TripPlanActivity extends SlidingSherlockFragmentActivity  implement
 
 		setBehindContentView(R.layout.layout_frame);
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		t.add(R.id.frame, new MenuListFragment());
+		// made again from saved state, the activity gets its menu fragment back by itself
+		if (savedInstanceState == null) t.add(R.id.frame, new MenuListFragment());
 		t.commit();
 
 		setSlidingActionBarEnabled(true);
