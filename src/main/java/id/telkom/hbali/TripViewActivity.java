@@ -84,11 +84,15 @@ public class TripViewActivity extends SherlockListActivity implements View.OnCli
 		Cursor c = trip.getDetailTrip(trip_id);
 		c.moveToFirst();
 		trip_name = c.getString(c.getColumnIndex(Trip.NAME));
+		c.close();
 		getSupportActionBar().setTitle(trip_name);
 
+		// the days cursor of the list this one replaces is closed once the new list is shown
+		Cursor old = cur;
 		cur = trip.getAllTripDays(trip_id);
 		adapter = new MyListAdapter(this, cur);
 		setListAdapter(adapter);
+		if (old != null) old.close();
 	}
 
 	/**
