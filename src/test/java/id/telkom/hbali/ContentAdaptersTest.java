@@ -57,7 +57,7 @@ public class ContentAdaptersTest extends AppTestCase {
 		assertEquals("Rp 1.250.000", text(row, R.id.flight_price));
 		assertEquals("4", text(row, R.id.flight_seat));
 		assertEquals(R.drawable.logo_garuda, shadowOf(((ImageView) row.findViewById(R.id.flight_image)).getDrawable()).getCreatedFromResId());
-		View other = adapter.getView(1, null, parent);
+		View other = adapter.getView(1, row, parent); // the first flight's row, recycled
 		assertEquals(R.drawable.logo_airline, shadowOf(((ImageView) other.findViewById(R.id.flight_image)).getDrawable()).getCreatedFromResId());
 		assertEquals("", text(other, R.id.flight_name));
 	}

@@ -92,9 +92,9 @@ public class BookingListAdapter extends BaseAdapter{
 				
 				if(null != convertView && null != flight){
 					try{
-						// Only "oneWay" trips fill the text fields. For other trip types a
-						// recycled row keeps its previous texts.
-						if(flight.getTrip_type().equals("oneWay")){
+						// Only "oneWay" trips fill the text fields. For other trip types, or
+						// none, they are emptied, so a recycled row keeps no earlier flight's texts.
+						if("oneWay".equals(flight.getTrip_type())){
 							
 							TextView tvFlightName = (TextView)convertView.findViewById(R.id.flight_name);
 							tvFlightName.setText(flight.getAirline_name());
@@ -119,7 +119,8 @@ public class BookingListAdapter extends BaseAdapter{
 							TextView tvSeat = (TextView)convertView.findViewById(R.id.flight_seat);
 							tvSeat.setText(flight.getSeat() + "");
 							
-						}
+						} else for (int id : new int[] { R.id.flight_name, R.id.flight_from_time, R.id.flight_to_time, R.id.flight_number, R.id.flight_price, R.id.flight_class, R.id.flight_seat })
+							((TextView)convertView.findViewById(id)).setText("");
 					}
 					catch(Exception e){
 						e.printStackTrace();
