@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import id.telkom.hbali.adapter.BookingListAdapter;
 import id.telkom.hbali.adapter.FeatureAdapter;
@@ -112,6 +115,13 @@ public class ContentAdaptersTest extends AppTestCase {
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(2, pager.getChildCount());
 		assertTrue(host.getSupportFragmentManager().getFragments().get(0) instanceof FeaturedFragment);
+		// a page made again from its saved state loads the same image
+		FeaturedFragment again = new FeaturedFragment();
+		again.setInitialSavedState(host.getSupportFragmentManager().saveFragmentInstanceState(host.getSupportFragmentManager().getFragments().get(0)));
+		host.getSupportFragmentManager().beginTransaction().add(again, null).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) ((ViewGroup) again.getView()).getChildAt(0));
+		assertTrue(loading, String.valueOf(loading).startsWith(Constants.FEATURE_IMAGE_URL + featured.get(0).getImage() + "_"));
 
 		// a refused session answers no list; a failing server answers the error
 		new FeaturedApi(host, listener).callApi("gede", "expired");

@@ -26,7 +26,7 @@ public class ListFeaturedDao {
 		return feature;
 	}
 
-	public static class FeaturedDao {
+	public static class FeaturedDao implements java.io.Serializable {
 		private String name, image, url;
 
 		FeaturedDao(JSONObject jo) {

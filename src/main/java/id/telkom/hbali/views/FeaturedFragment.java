@@ -15,7 +15,7 @@ import id.telkom.hbali.utils.Constants;
 
 /**
  * One pager page that shows a featured item's image, cropped to fill the view. Its content is set
- * only through newInstance.
+ * through newInstance and kept in the saved state.
  */
 public final class FeaturedFragment extends Fragment {
     private static final String KEY_CONTENT = "FeaturedFragment:Content";
@@ -40,6 +40,7 @@ public final class FeaturedFragment extends Fragment {
         imageLoader.init(new ImageLoaderConfiguration.Builder(getActivity()).build());
 
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
+            mContent = (ListFeaturedDao.FeaturedDao) savedInstanceState.getSerializable(KEY_CONTENT);
         }
     }
 
@@ -61,5 +62,6 @@ public final class FeaturedFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_CONTENT, mContent);
     }
 }
