@@ -159,6 +159,12 @@ public class SuggestedPlanDetailFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		image.recycle();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		lvDetails.setOnItemClickListener(new AdapterView.OnItemClickListener() {
