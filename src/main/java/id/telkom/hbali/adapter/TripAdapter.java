@@ -79,14 +79,15 @@ public class TripAdapter extends BaseAdapter {
                 v.setOnClickListener(null);
                 v.setOnLongClickListener(null);
                 v.setLongClickable(false);
-                // The date is parsed with this pattern. If parsing fails, now keeps the current
-                // time, so the day, month and year show today.
+                // The date is parsed with this pattern. If parsing fails, the same Date(String)
+                // parse as the weekday's below gives the day, month and year.
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa");
                 Calendar now = Calendar.getInstance();
                 try {
 					now.setTime(sdf.parse(ot.getDate()));
 				} catch (ParseException e) {
 					e.printStackTrace();
+					now.setTime(new Date(ot.getDate()));
 				}
                 
                 // The weekday comes from a separate Date(String) parse. Day, month and year come
