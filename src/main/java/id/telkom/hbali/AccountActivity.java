@@ -20,6 +20,7 @@ import com.facebook.model.GraphUser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.adapter.RewardAdapter2;
 import id.telkom.hbali.model.Account;
@@ -87,7 +88,7 @@ public class AccountActivity extends SlidingSherlockFragmentActivity{
 		t.add(R.id.frame, new MenuListFragment());
 		t.commit();
 		setSlidingActionBarEnabled(true);
-		this.getSlidingMenu().setTouchModeAbove(1);	
+		this.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);	
 
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);

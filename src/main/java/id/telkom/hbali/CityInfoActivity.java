@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.utils.Utils;
 import id.telkom.hbali.views.MenuListFragment;
@@ -33,7 +34,7 @@ public class CityInfoActivity extends SlidingSherlockFragmentActivity {
 		t.add(R.id.frame, new MenuListFragment());
 		t.commit();
 		setSlidingActionBarEnabled(true);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

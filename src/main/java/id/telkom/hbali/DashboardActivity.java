@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.adapter.FeatureAdapter;
 import id.telkom.hbali.apis.FeaturedApi;
@@ -161,8 +162,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 		t.commit();
 
 		setSlidingActionBarEnabled(true);
-		// 1 = full-screen touch mode
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

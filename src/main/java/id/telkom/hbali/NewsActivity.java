@@ -17,6 +17,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.adapter.NewsListAdapter;
 import id.telkom.hbali.model.News;
@@ -79,8 +80,7 @@ public class NewsActivity extends SlidingSherlockFragmentActivity implements
 	    
 	    // customize the SlidingMenu
 	    setSlidingActionBarEnabled(true);
-	    // full-screen touch mode
-	    getSlidingMenu().setTouchModeAbove(1);
+	    getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	    getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 	    getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 	    getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

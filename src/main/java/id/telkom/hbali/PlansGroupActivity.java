@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.drikvy.suggestion.CategoryPageFragment;
 import id.telkom.hbali.drikvy.suggestion.SuggestedPlanDetailFragment;
@@ -37,8 +38,7 @@ public class PlansGroupActivity extends SlidingSherlockFragmentActivity {
 	    
 	    // customize the SlidingMenu
 	    setSlidingActionBarEnabled(true);
-	    // full-screen touch mode
-	    getSlidingMenu().setTouchModeAbove(1);
+	    getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	    getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 	    getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 	    getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

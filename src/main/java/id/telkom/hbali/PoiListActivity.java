@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.database.DatabaseHelper;
 import id.telkom.hbali.model.Category;
@@ -54,7 +55,7 @@ public class PoiListActivity extends SlidingSherlockFragmentActivity {
 		t.add(R.id.frame, new MenuListFragment());
 		t.commit();
 		setSlidingActionBarEnabled(true);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

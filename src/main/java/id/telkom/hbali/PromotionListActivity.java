@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.adapter.PromotionListAdapter;
 import id.telkom.hbali.model.Campaign;
@@ -54,7 +55,7 @@ public class PromotionListActivity extends SlidingSherlockFragmentActivity imple
          t.commit();
          // customize the SlidingMenu
          setSlidingActionBarEnabled(true);
-         getSlidingMenu().setTouchModeAbove(1); // full-screen touch mode
+         getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
          getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
          getSlidingMenu().setShadowDrawable(R.drawable.shadow);
          getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

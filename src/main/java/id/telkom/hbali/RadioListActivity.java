@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.adapter.RadioListAdapter;
 import id.telkom.hbali.model.Radio;
@@ -64,7 +65,7 @@ public class RadioListActivity extends SlidingSherlockFragmentActivity implement
          t.commit();
          // customize the SlidingMenu
          setSlidingActionBarEnabled(true);
-         getSlidingMenu().setTouchModeAbove(1); // full-screen touch mode
+         getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
          getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
          getSlidingMenu().setShadowDrawable(R.drawable.shadow);
          getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

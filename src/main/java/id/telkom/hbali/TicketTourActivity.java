@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.apis.ListTicketApi;
 import id.telkom.hbali.dao.ListTicketDao;
@@ -62,7 +63,7 @@ public class TicketTourActivity extends SlidingSherlockFragmentActivity implemen
 
 		// customize the SlidingMenu
 		setSlidingActionBarEnabled(true);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

@@ -130,9 +130,8 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
     	String LongIDevice = null;
     	Cursor cur;
 
-    	// Mode 0 is Context.MODE_PRIVATE; the coordinates are read back as strings and parsed
-    	// below.
-    	SharedPreferences settings = ctx.getSharedPreferences(Constants.PREFS_CITYGUIDE, 0);
+    	// The coordinates are read back as strings and parsed below.
+    	SharedPreferences settings = ctx.getSharedPreferences(Constants.PREFS_CITYGUIDE, Context.MODE_PRIVATE);
         LatIDevice = settings.getString(Constants.PREFS_MY_LAT, null);
         LongIDevice = settings.getString(Constants.PREFS_MY_LONG, null);    	
     	// An exact, case-sensitive match on "Top Destinations" selects the top-POI query; any

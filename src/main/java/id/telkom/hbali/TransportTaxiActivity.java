@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.database.DatabaseHelper;
 import id.telkom.hbali.model.Category;
@@ -56,7 +57,7 @@ public class TransportTaxiActivity extends SlidingSherlockFragmentActivity imple
 		t.add(R.id.frame, new MenuListFragment());
 		t.commit();
 		act.setSlidingActionBarEnabled(true);
-		act.getSlidingMenu().setTouchModeAbove(1);
+		act.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		act.getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		act.getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 		act.getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
+import com.slidingmenu.lib.SlidingMenu;
 
 import id.telkom.hbali.kumang.DatabaseManagerKumang;
 import id.telkom.hbali.kumang.SeparatedListAdapterKumang;
@@ -64,7 +65,7 @@ public class TripPlanActivity extends SlidingSherlockFragmentActivity  implement
 
 		setSlidingActionBarEnabled(true);
 		// full-screen touch mode: the menu can be swiped open from anywhere on the content
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);
