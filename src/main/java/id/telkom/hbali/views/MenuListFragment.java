@@ -75,13 +75,13 @@ public class MenuListFragment extends ListFragment {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Account");
-		map.put(KEY_ICON, "2130837810");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_account));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Home");
-		map.put(KEY_ICON, "2130837772");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_home));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
@@ -94,13 +94,13 @@ public class MenuListFragment extends ListFragment {
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Special Offers");
-		map.put(KEY_ICON, "2130837785");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_special));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Trip Plan");
-		map.put(KEY_ICON, "2130837789");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_trip));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
@@ -111,7 +111,7 @@ public class MenuListFragment extends ListFragment {
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Unique Places");
-		map.put(KEY_ICON, "2130837790");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_unique));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
@@ -122,55 +122,55 @@ public class MenuListFragment extends ListFragment {
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Hotel");
-		map.put(KEY_ICON, "2130837773");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_hotel));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 				
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Attraction");
-		map.put(KEY_ICON, "2130837767");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_attraction));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Shopping");
-		map.put(KEY_ICON, "2130837784");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_shopping));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Food & Drink");
-		map.put(KEY_ICON, "2130837770");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_food));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Leisure");
-		map.put(KEY_ICON, "2130837774");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_leisure));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Healthcare");
-		map.put(KEY_ICON, "2130837771");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_health));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Finance");
-		map.put(KEY_ICON, "2130837769");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_finance));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Public Service");
-		map.put(KEY_ICON, "2130837778");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_public));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Religious");
-		map.put(KEY_ICON, "2130837781");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_religi));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
@@ -181,13 +181,13 @@ public class MenuListFragment extends ListFragment {
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Taxi");
-		map.put(KEY_ICON, "2130837786");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_taxi));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Rental");
-		map.put(KEY_ICON, "2130837782");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_rental));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
@@ -198,25 +198,25 @@ public class MenuListFragment extends ListFragment {
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Ticket & Tour");
-		map.put(KEY_ICON, "2130837787");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_ticket));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Event & News");
-		map.put(KEY_ICON, "2130837777");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_news));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "About Bali");
-		map.put(KEY_ICON, "2130837766");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_about));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
 		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Share");
-		map.put(KEY_ICON, "2130837783");
+		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_share));
 		map.put(KEY_TYPE, "Menu");
 		menusList.add(map);
 		
@@ -225,13 +225,13 @@ public class MenuListFragment extends ListFragment {
 		if (!Utils.getSessionToken(getActivity()).equals("AndroidToken")) {
 			map = new HashMap<String, String>();
 			map.put(KEY_TITLE, "Logout");
-			map.put(KEY_ICON, "2130837776");
+			map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_logout));
 			map.put(KEY_TYPE, "Menu");
 			menusList.add(map);
 		} else {
 			map = new HashMap<String, String>();
 			map.put(KEY_TITLE, "Login");
-			map.put(KEY_ICON, "2130837775");
+			map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_login));
 			map.put(KEY_TYPE, "Menu");
 			menusList.add(map);
 		}
