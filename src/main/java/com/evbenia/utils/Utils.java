@@ -105,43 +105,35 @@ public class Utils {
 	
 	
 	public static SharedPreferences getLoginData(Context ctx) {
-		SharedPreferences pref = ctx.getSharedPreferences("haratis-session", Context.MODE_PRIVATE);
-		return pref;
+		return ctx.getSharedPreferences("haratis-session", Context.MODE_PRIVATE);
 	}
 	
 	public static String getPublisherID(Context ctx) {
-		String uid = getLoginData(ctx).getString("uid", null);
-		return uid;
+		return getLoginData(ctx).getString("uid", null);
 	}
 	
 	public static String getPublisherPhotoUrl(Context ctx) {
-		String photoUrl = getLoginData(ctx).getString("google_photo_url", null);
-		return photoUrl;
+		return getLoginData(ctx).getString("google_photo_url", null);
 	}
 	
 	public static String getUserName(Context ctx) {
-		String name = getLoginData(ctx).getString("name", null);
-		return name;
+		return getLoginData(ctx).getString("name", null);
 	}
 
 	public static String getPublisherEmail(Context ctx) {
-		String name = getLoginData(ctx).getString("name", null);
-		return name;
+		return getLoginData(ctx).getString("name", null);
 	}
 	
 	public static String getPublisherName(Context ctx) {
-		String username = getLoginData(ctx).getString("session_ussername", null);
-		return username;
+		return getLoginData(ctx).getString("session_ussername", null);
 	}
 	
 	public static String getPublisherPassword(Context ctx) {
-		String password = getLoginData(ctx).getString("password", null);
-		return password;
+		return getLoginData(ctx).getString("password", null);
 	}
 	
 	public static String getSessionID(Context ctx) {
-		String id = getLoginData(ctx).getString("id", null);
-		return id;
+		return getLoginData(ctx).getString("id", null);
 	}
 	
 	// get String json result from HttpGet
@@ -214,8 +206,7 @@ public class Utils {
 	
 	
 	public static String replaceCharacter(String input) {
-		String res = input.replace(":", " ").replace("{", "").replace("}", "").replace("\"", "");
-		return res;
+		return input.replace(":", " ").replace("{", "").replace("}", "").replace("\"", "");
 	}
 	
 }
