@@ -184,9 +184,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 					// generic toast. Description is read only when Message is not "Created". A
 					// Description matching none of the three branches shows nothing and keeps the
 					// form open.
-					JSONObject last = new JSONObject(result);
+					JSONObject objRes = new JSONObject(result);
 					
-					JSONObject stat = last.getJSONObject("status");
+					JSONObject stat = objRes.getJSONObject("status");
 					
 					if (stat.getString("Message").equals("Created")) {
 						Toast.makeText(ctx, "Congratulation! You has been registered.", Toast.LENGTH_LONG).show();
