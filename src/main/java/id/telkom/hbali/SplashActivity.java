@@ -56,14 +56,12 @@ public class SplashActivity extends SherlockActivity {
 		textSplash = (TextView) findViewById(R.id.text_splash_info);
 		img = (ImageView) findViewById(R.id.iv_splash);
 
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			img.setBackgroundResource(R.drawable.splash_animation);
 			frameAnimation = (AnimationDrawable) img.getBackground();
 		}
 
 		poi = new Poi(this);
-		lastUpdate = new Poi(ctx);
-
 		lastUpdate = Utils.getSessionDateUpdate(ctx);
 
 		// get last update & call api update poi
@@ -124,8 +122,6 @@ public class SplashActivity extends SherlockActivity {
 	public boolean checkUpdate() {
 		Date currentDate = new Date();
 
-		new Poi(ctx);
-
 		Poi lastUpdate = Utils.getSessionDateUpdate(ctx);
 
 		// Date.getMonth is 0-based and getYear counts from 1900. GetUpdateTask stores the values
@@ -155,9 +151,7 @@ public class SplashActivity extends SherlockActivity {
 	    @Override
 	    public List<ContentValues> doInBackground(Void... arg0) {
 			String token = Utils.getSessionToken(ctx);
-			List<ContentValues> result = JsonHelper.getUpdateCategory(token);
-			
-			return result;
+			return JsonHelper.getUpdateCategory(token);
 	    }
 	
 	    @Override
@@ -197,9 +191,8 @@ public class SplashActivity extends SherlockActivity {
 		public List<ContentValues> doInBackground(Void... arg0) {
 			String user = Utils.getSessionUserName(ctx);
 			String token = Utils.getSessionToken(ctx);
-			Poi lastUpdate = new Poi(ctx);
+			Poi lastUpdate = Utils.getSessionDateUpdate(ctx);
 			List<ContentValues> cv = null;
-			lastUpdate = Utils.getSessionDateUpdate(ctx);
 			// An all-zero stored date means no update has run yet, so POIs are requested from day
 			// 1, month 1, year 1900.
 			if (lastUpdate.getUpdateDay() == 0
@@ -267,7 +260,7 @@ public class SplashActivity extends SherlockActivity {
 	 public void onWindowFocusChanged (boolean hasFocus) {
 			// frameAnimation is only set on SDK 14 and above, so the same guard keeps start() from
 			// hitting null.
-			if (hasFocus&& Build.VERSION.SDK_INT >= 14){
+			if (hasFocus&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				frameAnimation.start();
 			}
 	 }
