@@ -151,8 +151,6 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 		checkLocation();
 
 		poi = new Poi(this);
-		lastUpdate = new Poi(ctx);
-		// The session's stored update date replaces the empty Poi created on the line above.
 		lastUpdate = Utils.getSessionDateUpdate(ctx);
 
 		setBehindContentView(R.layout.layout_frame);
@@ -284,9 +282,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 
 		@Override
 		protected List<String> doInBackground(Void... params) {
-			List<String> tempResult = new ArrayList<String>();
-			List<String> result1 = Utils.getWeather();
-			return result1;
+			return Utils.getWeather();
 		}
 	}
 
@@ -348,7 +344,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 		}
 
 		@Override
-		public void onApiResultError(String resultOk) {
+		public void onApiResultError(String errorMessage) {
 		}
 
 		@Override
@@ -501,9 +497,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 
 		@Override
 		public List<Slider> doInBackground(Void... arg0) {
-			List<Slider> results = new ArrayList<Slider>();
-			results = Slider.getListSlider();
-			return results;
+			return Slider.getListSlider();
 		}
 	}
 
@@ -536,8 +530,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 		@Override
 		public List<ContentValues> doInBackground(Void... params) {
 			String token = Utils.getSessionToken(ctx);
-			List<ContentValues> result = JsonHelper.getUpdateCategory(token);
-			return result;
+			return JsonHelper.getUpdateCategory(token);
 		}
 	}
 
@@ -571,8 +564,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 		@Override
 		public List<ContentValues> doInBackground(Void... params) {
 			String token = Utils.getSessionToken(ctx);
-			List<ContentValues> result = JsonHelper.getUpdateCategory(token);
-			return result;
+			return JsonHelper.getUpdateCategory(token);
 		}
 	}
 
@@ -647,10 +639,8 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 		}
 
 		@Override
-		public List<Campaign> doInBackground(Void... itemVOs) {
-			List<Campaign> results = new ArrayList<Campaign>();
-			results = Campaign.getListBanner(ctx);
-			return results;
+		public List<Campaign> doInBackground(Void... params) {
+			return Campaign.getListBanner(ctx);
 		}
 	}
 
@@ -685,7 +675,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 						public void onClick(View arg0) {
 							if (Utils.isNetworkAvailable(ctx)) {
 								PoiDetailTabActivity.startThisActivity(ctx,
-										Integer.parseInt(poiId + ""), catName);
+										poiId, catName);
 							} else {
 								Toast.makeText(ctx, "No internet connection",
 										Toast.LENGTH_LONG).show();
@@ -700,10 +690,8 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 		}
 
 		@Override
-		public List<Feature> doInBackground(Void... itemVOs) {
-			List<Feature> results = new ArrayList<Feature>();
-			results = Feature.getListFeature();
-			return results;
+		public List<Feature> doInBackground(Void... params) {
+			return Feature.getListFeature();
 		}
 	}
 
@@ -762,8 +750,7 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 			String username = Utils.getSessionUserName(ctx);
 			String token = Utils.getSessionToken(ctx);
 			List<ContentValues> result;
-			Poi lastUpdate = new Poi(ctx);
-			lastUpdate = Utils.getSessionDateUpdate(ctx);
+			Poi lastUpdate = Utils.getSessionDateUpdate(ctx);
 			// An all-zero stored date means no POI update has finished yet. The request then
 			// starts from 1/1/1900 so the full set is fetched. Otherwise only changes since the
 			// stored date are requested.
@@ -832,9 +819,8 @@ public class DashboardActivity extends SlidingSherlockFragmentActivity implement
 			String token = Utils.getSessionToken(ctx);
 			// This variant always asks from 1/1/1900 and ignores the stored date, so the menu
 			// update is a full resync.
-			List<ContentValues> result = JsonHelper.getUpdatePoi(username,
+			return JsonHelper.getUpdatePoi(username,
 					token, 1, 1, 1900, ctx, url);
-			return result;
 		}
 	}
 
