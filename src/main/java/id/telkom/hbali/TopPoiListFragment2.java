@@ -364,7 +364,7 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
 			@Override
 			public void onClick(View v) {
 				if (Utils.isNetworkAvailable(ctx)) {
-					PoiDetailTabActivity.startThisActivity(ctx, Integer.parseInt(id1+""),mCatName);
+					PoiDetailTabActivity.startThisActivity(ctx, id1,mCatName);
 				} else
 					Toast.makeText(
 							ctx,
@@ -430,7 +430,7 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
 				@Override
 				public void onClick(View v) {
 					if (Utils.isNetworkAvailable(ctx)) {
-						PoiDetailTabActivity.startThisActivity(ctx, Integer.parseInt(id2+""),mCatName);
+						PoiDetailTabActivity.startThisActivity(ctx, id2,mCatName);
 					} else
 						Toast.makeText(
 								ctx,
@@ -460,7 +460,7 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
 			@Override
 			public void onClick(View v) {
 				if (Utils.isNetworkAvailable(ctx)) {
-					PoiDetailTabActivity.startThisActivity(ctx, Integer.parseInt(id1+""),mCatName);
+					PoiDetailTabActivity.startThisActivity(ctx, id1,mCatName);
 				} else
 					Toast.makeText(
 							ctx,
