@@ -535,9 +535,9 @@ public class TopPoiListFragment2 extends Fragment implements AdapterView.OnItemC
         	else {
         		// When not logged in, the user is sent to log in and nothing is shared in this
         		// pass.
-        		Intent TabMenuActivity = new Intent(ctx, LoginActivity.class);
-        		TabMenuActivity.putExtra("fromWhere", "");
-        	    startActivity(TabMenuActivity);
+        		Intent login = new Intent(ctx, LoginActivity.class);
+        		login.putExtra("fromWhere", "");
+        	    startActivity(login);
         	}
       }
       else if(menuItemIndex==1){
