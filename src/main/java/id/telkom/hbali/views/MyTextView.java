@@ -12,16 +12,16 @@ public class MyTextView extends TextView {
 	}
 
 	/**
-	 * The tf argument is ignored. Style 1 (bold) and 2 (italic) choose their own asset fonts; any
-	 * other style, including 3, gets the regular font. Each call loads a new Typeface from assets.
+	 * The tf argument is ignored. BOLD and ITALIC choose their own asset fonts; any other style,
+	 * including BOLD_ITALIC, gets the regular font. Each call loads a new Typeface from assets.
 	 */
 	@Override
 	public void setTypeface(Typeface tf, int style) {
-		if (style == 1) {
+		if (style == Typeface.BOLD) {
 			super.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
 														"fonts/TREBUCBD.TTF"));
 
-		} else if (style == 2) {
+		} else if (style == Typeface.ITALIC) {
 			super.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
 														"fonts/TREBUCIT.TTF"));
 		} else {
