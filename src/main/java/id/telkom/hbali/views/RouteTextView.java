@@ -20,27 +20,27 @@ public class RouteTextView extends LinearLayout {
 		super(context);
 		setGravity(Gravity.CENTER_VERTICAL);
 		
-		ImageView mCompString = new ImageView(context);
-		TextView mString = new TextView(context);
+		ImageView icon = new ImageView(context);
+		TextView text = new TextView(context);
 		
 		// A value of 0 shows the green icon; any other value shows red.
 		if (comp == 0){	
-			mCompString.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_route_green));
+			icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_route_green));
 		}else{
-			mCompString.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_route_red));
+			icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_route_red));
 		}
 		
 		// The int casts drop the fractional part, so each dimension becomes whole pixels.
-		mCompString.setPadding((int)getResources().getDimension(R.dimen.dimen_10dp), 
+		icon.setPadding((int)getResources().getDimension(R.dimen.dimen_10dp), 
 							   (int)getResources().getDimension(R.dimen.dimen_10dp), 
 							   (int)getResources().getDimension(R.dimen.dimen_10dp), 
 							   (int)getResources().getDimension(R.dimen.dimen_10dp));
 
-		mString.setTextColor(Color.parseColor("#000000"));
+		text.setTextColor(Color.parseColor("#000000"));
 		// getDimension already returns scaled pixels, so the size is set in PX units to avoid
 		// scaling it twice.
-		mString.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_16sp));
-		mString.setPadding((int)getResources().getDimension(R.dimen.dimen_10dp), 
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_16sp));
+		text.setPadding((int)getResources().getDimension(R.dimen.dimen_10dp), 
 						   (int)getResources().getDimension(R.dimen.dimen_2dp), 
 						   0, 0);
 		
@@ -50,8 +50,8 @@ public class RouteTextView extends LinearLayout {
 				   (int)getResources().getDimension(R.dimen.dimen_10dp));
 		
 		// The order of the addView calls places the icon to the left of the text.
-		addView(mCompString);
-		addView(mString);
+		addView(icon);
+		addView(text);
 
 	}
 }
