@@ -73,7 +73,6 @@ public class MenuListFragment extends ListFragment {
 
 		// Icon values are drawable resource ids stored as strings
 		HashMap<String, String> map = new HashMap<String, String>();
-		map = new HashMap<String, String>();
 		map.put(KEY_TITLE, "Account");
 		map.put(KEY_ICON, String.valueOf(R.drawable.ic_menu_account));
 		map.put(KEY_TYPE, "Menu");
