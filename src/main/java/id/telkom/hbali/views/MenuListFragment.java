@@ -277,8 +277,8 @@ public class MenuListFragment extends ListFragment {
 				getActivity().finish();
 				break;
 			case 4:
-				Intent intentlan = new Intent(getActivity(), PlansGroupActivity.class);
-				startActivityForResult(intentlan, 0);	
+				Intent intentPlan = new Intent(getActivity(), PlansGroupActivity.class);
+				startActivityForResult(intentPlan, 0);	
 				getActivity().finish();
 				break;
 			case 6:
@@ -331,8 +331,8 @@ public class MenuListFragment extends ListFragment {
 				break;
 			case 19:
 				//rental
-				Intent intenShutle = new Intent(getActivity(), TransportRentalActivity.class);
-				startActivityForResult(intenShutle, 0);
+				Intent intentRental = new Intent(getActivity(), TransportRentalActivity.class);
+				startActivityForResult(intentRental, 0);
 				getActivity().finish();
 				break;
 			case 21:
