@@ -51,8 +51,7 @@ public class MenuListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi=convertView;
-		HashMap<String, String> mContent = new HashMap<String, String>();
-		mContent = data.get(position);
+		HashMap<String, String> mContent = data.get(position);
 		// Every map needs a "type" key. Menu rows also need "title" and "icon".
 		if( mContent.get("type").equals("Menu")){
 			vi = inflater.inflate(R.layout.row_menu, null);
