@@ -48,7 +48,7 @@ public class Comment implements BaseColumns{
      * failure the summary holds empty strings and no comments follow.
      */
     public static List<Map<String, String>> getCommentsByPoi(String id, String username, String key, Context ctx){
-		String params = Constants.JSON_TIPS_URL;
+		String url = Constants.JSON_TIPS_URL;
 		
 		// With a null id the request goes to the bare base URL with no query.
 		if (id != null) {
@@ -56,14 +56,14 @@ public class Comment implements BaseColumns{
 				// Only the username is URL-encoded, and when not logged in it is sent empty.
 				// Asking for page 1 at 100 per page caps the comments at 100.
 				if(Utils.isLoggedIn(ctx)){
-					params += "poi_id="
+					url += "poi_id="
 									+ id
 									+ "&page=1&per_page=100&key="
 									+ key
 									+ "&username="+URLEncoder.encode(username, "UTF-8");
 				}
 				else {
-					params += "poi_id="
+					url += "poi_id="
 						+ id
 						+ "&page=1&per_page=100&key="
 						+ key
@@ -76,7 +76,7 @@ public class Comment implements BaseColumns{
 		// stays empty when the request or parsing fails
 		JSONObject rating = new JSONObject();
 		try {
-			String jsonText = Utils.getHttpGetResultJSON(params);
+			String jsonText = Utils.getHttpGetResultJSON(url);
 			rating = new JSONObject(jsonText);
 			jArr = rating.optJSONArray(COMMENTS);
 		} catch (Exception e) {
