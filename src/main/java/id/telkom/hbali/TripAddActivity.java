@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.ContextMenu;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -106,8 +105,8 @@ public class TripAddActivity extends SherlockListActivity implements View.OnClic
 			    try {
 			    	sdf=new SimpleDateFormat("yyyy/MM/dd");
 			    	sdf2=new SimpleDateFormat("yyyy/MM/dd");
-			    	cal1.setTime(sdf.parse((String)object1.get(Trip.DAYS_DATE)));
-			        cal2.setTime(sdf2.parse((String)object2.get(Trip.DAYS_DATE)));
+			    	cal1.setTime(sdf.parse(object1.get(Trip.DAYS_DATE)));
+			        cal2.setTime(sdf2.parse(object2.get(Trip.DAYS_DATE)));
 			    } catch( ParseException e) {
 			    }    
 			    return cal1.compareTo(cal2);  
@@ -124,8 +123,7 @@ public class TripAddActivity extends SherlockListActivity implements View.OnClic
 
 		// Header rows return null from getItem, so only destination rows get the Delete entry.
 		if( adapter.getItem(info.position) != null ){
-			Menu m_menu = menu;
-			m_menu.add(0, 0, 0, "Delete");
+			menu.add(0, 0, 0, "Delete");
 		}
 	}
 	
@@ -301,7 +299,7 @@ public class TripAddActivity extends SherlockListActivity implements View.OnClic
 			// when no destinations were added.
 			if( inpTripName.getText().toString().trim().equals("") ){
 				builder.setMessage( "Please fill trip name" );
-			    AlertDialog alert = builder.create(); alert.show();
+			    builder.create().show();
 			} else {
 				trip.saveTrip(inpTripName.getText().toString(), listTripDays);
 				finish();
@@ -400,7 +398,7 @@ public class TripAddActivity extends SherlockListActivity implements View.OnClic
                 }
                 // lastCountSection counts this header itself, so subtracting 1 gives its index in
                 // listHeader.
-                String titleDate = (String) listHeader.get(lastCountSection-1).get("title");
+                String titleDate = listHeader.get(lastCountSection-1).get("title");
                 
     			TextView txtHead = (TextView) v.findViewById( R.id.list_header_title );
     			txtHead.setText(titleDate);
