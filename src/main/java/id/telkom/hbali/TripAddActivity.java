@@ -352,17 +352,17 @@ public class TripAddActivity extends SherlockListActivity implements View.OnClic
 			// Rebuilt on every getCount. Each header's idx is the number of headers already added
 			// plus the data index. For example, dates d1, d1, d2 give idx 0 and 3.
 			listHeader = new ArrayList<Map<String,String>>();
-			String temp="";
+			String lastDate="";
 			int i=0;
 			// The do-while reads index 0 before checking the size, so it must only run on a
 			// non-empty list. getCount guarantees that.
 			do{
-				String check = listTripDays.get(i).get(Trip.DAYS_DATE);
-				if(!temp.equals(check)){
-					temp = check;
+				String date = listTripDays.get(i).get(Trip.DAYS_DATE);
+				if(!lastDate.equals(date)){
+					lastDate = date;
 					Map<String,String> map = new HashMap<String,String>();
 					map.put("idx", (listHeader.size()+i)+"");
-					map.put("title",check);
+					map.put("title",date);
 					listHeader.add(map);
 				}
 				i++;

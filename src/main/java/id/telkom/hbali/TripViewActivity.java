@@ -196,15 +196,15 @@ public class TripViewActivity extends SherlockListActivity implements View.OnCli
 			int days = trip.getCountDays(trip_id);
 			listHeader = new ArrayList<Map<String, String>>();
 			int idx = 0, i = 0;
-			String temp = "";
+			String lastDate = "";
 			cur.moveToFirst();
 			do {
-				String check = cur.getString(cur.getColumnIndex(Trip.DAYS_DATE));
-				if (!temp.equals(check)) {
-					temp = check;
+				String date = cur.getString(cur.getColumnIndex(Trip.DAYS_DATE));
+				if (!lastDate.equals(date)) {
+					lastDate = date;
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("idx", String.valueOf(i + listHeader.size()));
-					map.put("title", check);
+					map.put("title", date);
 					listHeader.add(map);
 					idx++;
 				}
