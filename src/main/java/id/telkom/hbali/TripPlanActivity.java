@@ -139,10 +139,10 @@ public class TripPlanActivity extends SlidingSherlockFragmentActivity  implement
 
 			View vb = info.targetView;
 
-			TextView t = (TextView) vb.findViewById(R.id.txttripid);
-			TextView t2 = (TextView) vb.findViewById(R.id.txttripts);
-			activeID = t.getText().toString();
-			String ts = t2.getText().toString();
+			TextView txtTripId = (TextView) vb.findViewById(R.id.txttripid);
+			TextView txtTripTs = (TextView) vb.findViewById(R.id.txttripts);
+			activeID = txtTripId.getText().toString();
+			String ts = txtTripTs.getText().toString();
 			// An empty time-status field counts as 0 so parseInt gets a number.
 			if(ts.equals("")) ts = "0";
 			activeTS = Integer.parseInt(ts);
@@ -202,12 +202,12 @@ public class TripPlanActivity extends SlidingSherlockFragmentActivity  implement
 		viewDialog.setContentView(dialogView);
 		viewDialog.show();
 
-		Spinner spinnercategory = (Spinner) dialogView.findViewById(R.id.viewSpin);
+		Spinner spinnerTime = (Spinner) dialogView.findViewById(R.id.viewSpin);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.time_status_array, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnercategory.setAdapter(adapter);
-		spinnercategory.setSelection(activeTS - 1);
-		spinnercategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerTime.setAdapter(adapter);
+		spinnerTime.setSelection(activeTS - 1);
+		spinnerTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long itemId) {
 				// The spinner reports its initial selection once it is laid out. That first
 				// callback only clears the flag, so only a choice the user makes writes to the
