@@ -41,7 +41,7 @@ public class TripPlanActivity extends SlidingSherlockFragmentActivity  implement
 	DatabaseManagerKumang dbm;
 	TripAdapterKumang dAdapterLater;
 	TripAdapterKumang dAdapterUpcoming;
-	TripAdapterKumang dAdapterToday;
+	TripAdapterKumang dAdapterUndone;
 	TripAdapterKumang dAdapterDone;
 	
 	Trip trip;
@@ -108,7 +108,7 @@ public class TripPlanActivity extends SlidingSherlockFragmentActivity  implement
 		int[] to = new int[] { R.id.txttripname };
 
 		// the last build's adapters, whose cursors are released once the new ones are shown
-		TripAdapterKumang[] old = { dAdapterDone, dAdapterToday };
+		TripAdapterKumang[] old = { dAdapterDone, dAdapterUndone };
 		SeparatedListAdapterKumang adapter = new SeparatedListAdapterKumang(getApplicationContext());
 
 		Cursor c = dbm.getTripsCursor(TripKumang.TRIP_DONE);
@@ -117,10 +117,10 @@ public class TripPlanActivity extends SlidingSherlockFragmentActivity  implement
 		dAdapterDone = new TripAdapterKumang(getApplicationContext(), R.layout.row_trip_kumang, c, from, to);
 		adapter.addSection("Done", dAdapterDone);
 
-		c = dbm.getTripsCursor(TripKumang.TRIP_TODAY);
+		c = dbm.getTripsCursor(TripKumang.TRIP_UNDONE);
 		startManagingCursor(c);
-		dAdapterToday = new TripAdapterKumang(getApplicationContext(), R.layout.row_trip_kumang, c, from, to);
-		adapter.addSection("Undone", dAdapterToday);
+		dAdapterUndone = new TripAdapterKumang(getApplicationContext(), R.layout.row_trip_kumang, c, from, to);
+		adapter.addSection("Undone", dAdapterUndone);
 
 		result.setAdapter(adapter);
 		for (TripAdapterKumang o : old)

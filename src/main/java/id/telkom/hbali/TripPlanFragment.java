@@ -39,7 +39,7 @@ public class TripPlanFragment extends Fragment implements AdapterView.OnItemClic
 	DatabaseManagerKumang dbm;
 	TripAdapterKumang dAdapterLater;
 	TripAdapterKumang dAdapterUpcoming;
-	TripAdapterKumang dAdapterToday;
+	TripAdapterKumang dAdapterUndone;
 	TripAdapterKumang dAdapterDone;
 
 	Trip trip;
@@ -118,7 +118,7 @@ public class TripPlanFragment extends Fragment implements AdapterView.OnItemClic
 		int[] to = new int[] { R.id.txttripname };
 
 		// the last build's adapters, whose cursors are released once the new ones are shown
-		TripAdapterKumang[] old = { dAdapterDone, dAdapterToday };
+		TripAdapterKumang[] old = { dAdapterDone, dAdapterUndone };
 		SeparatedListAdapterKumang adapter = new SeparatedListAdapterKumang(groupActivity);
 
 		Cursor c = dbm.getTripsCursor(TripKumang.TRIP_DONE);
@@ -127,10 +127,10 @@ public class TripPlanFragment extends Fragment implements AdapterView.OnItemClic
 		dAdapterDone = new TripAdapterKumang(groupActivity, R.layout.row_trip_kumang, c, from, to);
 		adapter.addSection("Done", dAdapterDone);
 
-		c = dbm.getTripsCursor(TripKumang.TRIP_TODAY);
+		c = dbm.getTripsCursor(TripKumang.TRIP_UNDONE);
 		groupActivity.startManagingCursor(c);
-		dAdapterToday = new TripAdapterKumang(groupActivity, R.layout.row_trip_kumang, c, from, to);
-		adapter.addSection("Undone", dAdapterToday);
+		dAdapterUndone = new TripAdapterKumang(groupActivity, R.layout.row_trip_kumang, c, from, to);
+		adapter.addSection("Undone", dAdapterUndone);
 
 		result.setAdapter(adapter);
 		for (TripAdapterKumang o : old)

@@ -19,7 +19,7 @@ public class DatabaseManagerKumang {
 		db = SQLiteDatabase.openDatabase(DatabaseHelper.getInstance(ctx).getDB().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
-	/** The trips of one section (TripKumang.TRIP_DONE or TRIP_TODAY), oldest first. */
+	/** The trips of one section (TripKumang.TRIP_DONE or TRIP_UNDONE), oldest first. */
 	public Cursor getTripsCursor(int type) {
 		return db.query(TripKumang.TABLE_NAME, null, TripKumang.DONE + " = ?", new String[] { String.valueOf(type) }, null, null, "_id");
 	}

@@ -7,7 +7,7 @@ package id.telkom.hbali.kumang;
 public class TripKumang {
 	public static final int TRIP_DONE = 1;
 	/** The "Undone" section: trips not done yet. */
-	public static final int TRIP_TODAY = 0;
+	public static final int TRIP_UNDONE = 0;
 
 	static final String TABLE_NAME = "tbltripkumang";
 	static final String NAME = "poi_name";
