@@ -18,23 +18,23 @@ import java.util.List;
 public class SuggestionDetailListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private List<Detail> news;
+    private List<Detail> details;
 
-    public SuggestionDetailListAdapter(Context context, List<Detail> news) {
+    public SuggestionDetailListAdapter(Context context, List<Detail> details) {
         this.context = context;
-        this.news = news;
+        this.details = details;
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return news.size();
+        return details.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return news.get(location);
+        return details.get(location);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SuggestionDetailListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         ItemViewHolder viewHolder = null;
         View v = convertView;
-        Detail item = news.get(position);
+        Detail item = details.get(position);
         // A recycled row carries its ItemViewHolder in its tag, so findViewById runs only when a
         // row is first inflated.
         if (v == null) {
@@ -73,7 +73,7 @@ public class SuggestionDetailListAdapter extends BaseAdapter {
      * Empties the shared list and tells the ListView to redraw.
      */
     public void clear() {
-        news.clear();
+        details.clear();
         notifyDataSetChanged();
     }
 
