@@ -28,14 +28,14 @@ public class TripAdapter extends BaseAdapter {
 	private int listItemView;	
 	private LayoutInflater vi;	
 	
-	public TripAdapter(Context context, int i) {
-		this(context, i, new ArrayList<OnlineTrip>());
+	public TripAdapter(Context context, int listItemView) {
+		this(context, listItemView, new ArrayList<OnlineTrip>());
 	}
 
-	public TripAdapter(Context context, int i, List<OnlineTrip> item) {
-		this.list = item;
+	public TripAdapter(Context context, int listItemView, List<OnlineTrip> list) {
+		this.list = list;
 		this.layoutInflater = LayoutInflater.from(context);
-		this.listItemView = i;
+		this.listItemView = listItemView;
 		this.vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);						
 	}
 
@@ -82,12 +82,12 @@ public class TripAdapter extends BaseAdapter {
                 // The date is parsed with this pattern. If parsing fails, the same Date(String)
                 // parse as the weekday's below gives the day, month and year.
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa");
-                Calendar now = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 try {
-					now.setTime(sdf.parse(ot.getDate()));
+					calendar.setTime(sdf.parse(ot.getDate()));
 				} catch (ParseException e) {
 					e.printStackTrace();
-					now.setTime(new Date(ot.getDate()));
+					calendar.setTime(new Date(ot.getDate()));
 				}
                 
                 // The weekday comes from a separate Date(String) parse. Day, month and year come
@@ -95,10 +95,10 @@ public class TripAdapter extends BaseAdapter {
                 Date d = new Date(ot.getDate());
                 SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE");                 
                 // Calendar.MONTH is zero-based
-                sectionView.setText(sdf1.format(d).toString() + ", " 
-                		+ now.get(Calendar.DAY_OF_MONTH) 
-                		+ "-" + (now.get(Calendar.MONTH) + 1)
-                		+ "-" + now.get(Calendar.YEAR));									
+                sectionView.setText(sdf1.format(d) + ", " 
+                		+ calendar.get(Calendar.DAY_OF_MONTH) 
+                		+ "-" + (calendar.get(Calendar.MONTH) + 1)
+                		+ "-" + calendar.get(Calendar.YEAR));									
 			}
 			else if(ot.getType().equals(Constants.LIST_ENTRY)){
 				v = vi.inflate(R.layout.row_trip_entry, null);
