@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import id.telkom.hbali.R;
+import id.telkom.hbali.model.Category;
 import id.telkom.hbali.model.Flight;
 import id.telkom.hbali.utils.Utils;
 
@@ -19,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only objectType 90021 binds Flight fields. Any other type returns the inflated or recycled row
- * with nothing bound.
+ * Only objectType Category.BOOKING_FLIGHT binds Flight fields. Any other type returns the
+ * inflated or recycled row with nothing bound.
  */
 public class BookingListAdapter extends BaseAdapter{
 	private List<Object> item;
@@ -83,7 +84,7 @@ public class BookingListAdapter extends BaseAdapter{
 		// A null entry returns the row as it is, keeping whatever it showed before.
 		if(null != item.get(position)){
 			switch (objectType) {
-			case 90021:
+			case Category.BOOKING_FLIGHT:
 				Flight flight = (Flight)item.get(position);
 				
 				ImageView imageAirline = (ImageView)convertView.findViewById(R.id.flight_image);
