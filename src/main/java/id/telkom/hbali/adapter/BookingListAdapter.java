@@ -34,14 +34,14 @@ public class BookingListAdapter extends BaseAdapter{
 	/**
 	 * Starts with an empty list that is filled through addItem.
 	 */
-	public BookingListAdapter(Context context, int i, int type) {
-		this(context, i, new ArrayList<Object>(), type);
+	public BookingListAdapter(Context context, int layoutId, int type) {
+		this(context, layoutId, new ArrayList<Object>(), type);
 	}
 	
-	public BookingListAdapter(Context context, int i, List<Object> item, int type) {
+	public BookingListAdapter(Context context, int layoutId, List<Object> item, int type) {
 		this.item = item;
 		layoutInflater = LayoutInflater.from(context);
-		listItemView = i;
+		listItemView = layoutId;
 		this.objectType = type;		
 		
 		// ImageLoader is a shared singleton, and every new adapter calls init on it again.
