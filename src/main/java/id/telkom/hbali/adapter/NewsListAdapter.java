@@ -21,15 +21,15 @@ public class NewsListAdapter extends BaseAdapter {
 	private List<News> news;
 	private LayoutInflater inflater;
 	private Context context;
-	private int viewHolder;
+	private int rowLayout;
     
     /**
-     * The viewHolder value is inflated as the row layout, so it must contain title_news and
+     * The rowLayout value is inflated as the row layout, so it must contain title_news and
      * date_news.
      */
-    public NewsListAdapter(Context context, int viewHolder, List<News> news){
+    public NewsListAdapter(Context context, int rowLayout, List<News> news){
     	this.context = context;
-    	this.viewHolder = viewHolder;
+    	this.rowLayout = rowLayout;
     	this.news = news;
     	inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
     }
@@ -46,7 +46,7 @@ public class NewsListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class NewsListAdapter extends BaseAdapter {
 		News item = news.get(position);
 		
 		if(convertView == null) {
-			convertView = inflater.inflate(viewHolder, null);
+			convertView = inflater.inflate(rowLayout, null);
 		}
 		
 		TextView newsTitle = (TextView) convertView.findViewById(R.id.title_news);
