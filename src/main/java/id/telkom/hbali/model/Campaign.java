@@ -260,8 +260,7 @@ public class Campaign {
 				JSONArray ja = jo.getJSONArray("listObj");
 				if(ja != null){
 					for (int i = 0; i < ja.length(); i++) {
-						Campaign b = extractSpecialOffer(ja.optJSONObject(i));
-						list.add(b);
+						list.add(extractSpecialOffer(ja.optJSONObject(i)));
 					}
 					return list;
 				}
@@ -288,8 +287,7 @@ public class Campaign {
 				JSONArray ja = jo.getJSONArray("listObj");
 				if(ja != null){
 					for (int i = 0; i < ja.length(); i++) {
-						Campaign b = extractBanner(ja.optJSONObject(i));
-						list.add(b);
+						list.add(extractBanner(ja.optJSONObject(i)));
 					}
 					return list;
 				}
