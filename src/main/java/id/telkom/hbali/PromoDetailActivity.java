@@ -78,11 +78,11 @@ public class PromoDetailActivity extends Activity implements BaseSliderView.OnSl
 		}
         if(listImage != null && !listImage.isEmpty() && listImage.size() != 1){
         	for(int i=0; i < listImage.size(); i++){
-        		DefaultSliderView textSliderView = new DefaultSliderView(ctx);
-                textSliderView
+        		DefaultSliderView sliderView = new DefaultSliderView(ctx);
+                sliderView
                         .image(listImage.get(i)).setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
                         .setOnSliderClickListener(this);
-                mSlider.addSlider(textSliderView);
+                mSlider.addSlider(sliderView);
 	             // set Slider Transition Animation
 		         mSlider.setPresetTransformer(SliderLayout.Transformer.ZoomOut);
 		
@@ -102,7 +102,7 @@ public class PromoDetailActivity extends Activity implements BaseSliderView.OnSl
         visitWebsite.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (Utils.isLoggedIn(ctx)) {
 					new PublishCampaignTask(promoId, name, imageUrl).execute();
 				}
@@ -254,8 +254,8 @@ public class PromoDetailActivity extends Activity implements BaseSliderView.OnSl
 				setMessage(Html.fromHtml( getResources().getString(R.string.get_point))).setCancelable(false).setNeutralButton("OK", 
 				new DialogInterface.OnClickListener() { 
 				    @Override 
-					public void onClick(DialogInterface arg0, int arg1) {
-				        arg0.cancel(); 
+					public void onClick(DialogInterface dialog, int which) {
+				        dialog.cancel(); 
 				           
 				    }
 				}).create();
