@@ -181,7 +181,7 @@ public class CoreTest extends AppTestCase {
 		here.setLongitude(115.22);
 		shadowOf(lm).simulateLocation(here);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		android.content.SharedPreferences prefs = ctx.getSharedPreferences(Constants.PREFS_CITYGUIDE, 0);
+		android.content.SharedPreferences prefs = ctx.getSharedPreferences(Constants.PREFS_CITYGUIDE, Context.MODE_PRIVATE);
 		assertEquals("-8.65", prefs.getString(Constants.PREFS_MY_LAT, null));
 		assertEquals("115.22", prefs.getString(Constants.PREFS_MY_LONG, null));
 
@@ -227,7 +227,7 @@ public class CoreTest extends AppTestCase {
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		start(DashboardActivity.class);
 		assertTrue(ShadowToast.showedToast("We can't determine your location"));
-		assertNull(ctx.getSharedPreferences(Constants.PREFS_CITYGUIDE, 0).getString(Constants.PREFS_MY_LAT, null));
+		assertNull(ctx.getSharedPreferences(Constants.PREFS_CITYGUIDE, Context.MODE_PRIVATE).getString(Constants.PREFS_MY_LAT, null));
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class ScreensTest extends AppTestCase {
 	@Test
 	public void uniquePlacesNearestToStoredLocation() {
 		download();
-		ctx.getSharedPreferences(Constants.PREFS_CITYGUIDE, 0).edit().putString(Constants.PREFS_MY_LAT, "-8.3702")
+		ctx.getSharedPreferences(Constants.PREFS_CITYGUIDE, Context.MODE_PRIVATE).edit().putString(Constants.PREFS_MY_LAT, "-8.3702")
 				.putString(Constants.PREFS_MY_LONG, "115.1313").commit();
 		PoiListActivity list = poiList("unique", ctx.getString(R.string.cat_unique));
 		List<String> nearest = Arrays.asList("Jatiluwih Rice Terraces", "Tirta Empul", "Sukawati Art Market");
