@@ -94,13 +94,13 @@ public class SideMenuTest extends AppTestCase {
 
 		// "No" keeps the session; "Yes" signs out and opens the dashboard
 		assertEquals(null, click(host, 25));
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you want to logout?", shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Utils.isLoggedIn(host));
 		click(host, 25);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(Utils.isLoggedIn(host));
 		assertEquals(DashboardActivity.class.getName(), started(host).getComponent().getClassName());

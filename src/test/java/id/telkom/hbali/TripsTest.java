@@ -132,7 +132,7 @@ public class TripsTest extends AppTestCase {
 		TripAddActivity empty = start(TripAddActivity.class);
 		empty.findViewById(R.id.tripadd_trip).performClick();
 		settle();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals("Please choose a place", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(0, empty.getListView().getCount());
@@ -228,7 +228,7 @@ public class TripsTest extends AppTestCase {
 	private String addDestination(TripAddActivity form, int dayOfMonth, int poi) {
 		form.findViewById(R.id.tripadd_trip).performClick();
 		settle();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) dialog.findViewById(R.id.inp_date)).updateDate(2026, 2, dayOfMonth);
 		((Spinner) dialog.findViewById(R.id.inp_category)).setSelection(3);
 		settle();
@@ -244,7 +244,7 @@ public class TripsTest extends AppTestCase {
 	/** Long-presses the row at position and picks the context menu entry of that title. */
 	private void contextMenu(ListView list, int position, String entry) {
 		assertTrue(list.showContextMenuForChild(list.getChildAt(position - list.getFirstVisiblePosition())));
-		AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		ListAdapter items = menu.getListView().getAdapter();
 		for (int i = 0; i < items.getCount(); i++)
 			if (items.getItem(i).toString().equals(entry))
